@@ -1,0 +1,19 @@
+package com.seldarel.network;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.methods.HttpGet;
+
+public class VKPostRequester extends ExtraPostRequest {
+
+	@Override
+	public HttpHost getHost() {
+		// Plain HTTP on port 80; the path comes from getExtraGet.
+		return new HttpHost("vk.com",80, "http");
+	}
+
+	@Override
+	public HttpGet getExtraGet(String Html) {
+		    return  new HttpGet(Html);
+	}
+
+}

@@ -1,0 +1,5 @@
+package lormefen.yemen.radio.music;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,18 @@
+package lormefen.yemen.radio.music;
+
+import com.seldarel.libhtmlparser.elements.BaseElement;
+import com.seldarel.libhtmlparser.elements.filters.ElementFilter;
+
+// accepts only scripts carrying the TuneIn payload
+public class ScriptFilter extends ElementFilter {
+
+	/**
+	 * The match is on exact text, including the spaces around '='.
+	 */
+	@Override
+	public boolean accept(BaseElement from) {
+		return ((from.innerHTML.toString().contains("TuneIn.payload = {")));
+		
+	}
+
+}

@@ -1,0 +1,822 @@
+package lormefen.yemen.radio.music;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.seldarel.databaseManager.FavItem;
+import com.seldarel.databaseManager.LastRadioListItems;
+import com.seldarel.databaseManager.LocalDbHandaler;
+import com.seldarel.databaseManager.RadioListItems;
+import com.seldarel.dialogs.DialogInfo;
+import com.seldarel.interfaces.IInternetStateChanged;
+import com.seldarel.interfaces.NetworkNotify;
+import com.seldarel.interfaces.OnErrorNotifier;
+import com.seldarel.interfaces.ParsedContentListener;
+import com.seldarel.libhtmlparser.elements.AnchorElement;
+import com.seldarel.libhtmlparser.elements.BaseElement;
+import com.seldarel.libhtmlparser.elements.DivElement;
+import com.seldarel.libhtmlparser.elements.LiElement;
+import com.seldarel.libhtmlparser.elements.ScriptElement;
+import com.seldarel.libhtmlparser.elements.SectionElement;
+import com.seldarel.libhtmlparser.elements.UlElement;
+import com.seldarel.network.FetchSpecificChannel;
+import com.seldarel.network.InternetMonitor;
+import com.seldarel.network.NetworkManager;
+import com.seldarel.network.StreamRequester;
+import com.seldarel.utility.ServiceDownActivity;
+import com.seldarel.videoplayer.RadioPlayer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.Date;
+import java.util.Vector;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class nthrRadioSportsActivity extends Activity implements AdapterView.OnItemClickListener,ParsedContentListener,NetworkNotify,OnErrorNotifier {
+	
+    private static final int WHATS_NEW_DIALOG_ID = 249;
+    private static final int ALWAYS_SHOW_RUN_DIALOG_ID = 250;
+    private static final int FIRST_RUN_DIALOG_ID = 251;
+    private static final int INTERNET_ON_UNKNOWN_DIALOG_ID = 252;
+    private static final int INTERNET_ON_MOBILE_DATA_DIALOG_ID = 253;
+    private static final int NO_INTERNET_DIALOG_ID = 254;
+    private static final int CHANNEL_LOADING_DIALOG_ID = 255;
+    private static final String TAG_CONTACTS = "Streams";
+    private static final String TAG_ID = "StreamId";
+    private static final String TAG_NAME = "MediaType";
+    private static final String TAG_Url = "Url";
+    private ProgressDialog loadingDialogHandle = null;
+	private boolean isContentProviderDiscovering = false;
+	private BackgroundParser bgParser = null;
+	private RadioListAdapter mAdapter = null;
+	public WiFiSettingClickListener wifiSettingHandle = null;
+	 String Locale ="";
+	 JSONArray Streams = null;
+	 JSONObject json = null;
+	 /**
+	  * Set on each tap and read back in onNotifyResults to name the item handed to the player.
+	  */
+	 public static String SelectedStationName = "";
+	
+	
+	   @Override
+		@Deprecated
+		protected Dialog onCreateDialog(int id,Bundle args) {
+			
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			// Every caller must supply a bundle holding "Value", the URL to load once the user
+			// continues.
+			String Value = args.getString("Value");
+			
+			switch(id) {
+				case INTERNET_ON_UNKNOWN_DIALOG_ID:
+					builder.setCancelable(false);
+					builder.setTitle("Internet is Unknown");
+					builder.setMessage("Unable to determine Internet Type");
+					builder.setPositiveButton("Continue", new ContinueClickListener(this,Value));
+					builder.setNegativeButton("Exit", new com.seldarel.dialogs.ExitClickListener(this));
+					builder.create().show();
+					break;
+					
+				case INTERNET_ON_MOBILE_DATA_DIALOG_ID:
+					builder.setCancelable(false);
+					builder.setTitle("3G Internet Active");
+					builder.setMessage("Continue using 3G network? This may incur additional cost.");
+					builder.setPositiveButton("Continue", new ContinueClickListener(this,Value));
+					builder.setNegativeButton("Exit", new com.seldarel.dialogs.ExitClickListener(this));
+					builder.create().show();
+					break;
+					
+				case NO_INTERNET_DIALOG_ID:
+					builder.setCancelable(false);
+					builder.setTitle("Internet Required");
+					builder.setMessage("This program requires active internet connection to function properly.");
+					// The previous listener's receiver is unregistered and its dialog dismissed
+					// before it is replaced, so only one monitor is ever registered.
+					if(wifiSettingHandle != null) {
+						wifiSettingHandle.cleanup();
+						wifiSettingHandle=null;
+					}
+					wifiSettingHandle = new WiFiSettingClickListener(this,Value);
+					builder.setNeutralButton("WiFi Settings",wifiSettingHandle);
+					builder.setNegativeButton("Exit", new com.seldarel.dialogs.ExitClickListener(this));
+					// The listener keeps this dialog so it can close it itself once a connection
+					// is reported.
+					wifiSettingHandle.setDialogHandle(builder.create()).show();
+					break;
+			}
+			// The dialog is built and shown here, and the super result is returned in its place.
+			// Nothing is cached, so each showDialog call runs this switch again.
+			return super.onCreateDialog(id,args);
+		}
+	   @Override
+		protected void onResume() {
+			super.onResume();
+			
+			if(wifiSettingHandle != null) {
+				int nType = NetworkManager.getInternetConnectivityType(this);
+				// Bit 2 is the same connectivity bit tested in onCreate. The prompt is shown again
+				// on every resume until it is set.
+				if((nType & 2) != 2) {
+					Bundle argsBundle = new Bundle();
+					argsBundle.putString("Value", wifiSettingHandle.getValue());
+					showDialog(NO_INTERNET_DIALOG_ID,argsBundle);
+				}
+			}
+		}
+		
+		
+		@Override
+		public void onCreate(Bundle savedInstanceState) 
+		{
+			super.onCreate(savedInstanceState);
+			
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			setContentView(R.layout.channel_list_view);
+			
+			AdView mAdView= (AdView) findViewById(R.id.adMobsSportRadio);
+			
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mAdView.loadAd(adRequest);
+			
+			BaseElement.addElementFilterFor(UlElement.class, new ULFilter());
+			BaseElement.addElementFilterFor(SectionElement.class, new SectionFilter());
+			
+			Intent intent = getIntent();
+			ListView listView = (ListView)findViewById(R.id.channelListView);
+			
+			 // Both extras are required, and a missing one throws here.
+			 String Value = intent.getCharSequenceExtra("Value").toString();
+			 
+			 Locale = intent.getCharSequenceExtra("Local").toString();
+			 
+			Vector<RadioListItems> objects = new Vector<RadioListItems>();
+			
+			/*************For downloading next page*********/
+	        objects.addElement(new LastRadioListItems(Value));
+	        
+	      //////////Start Downloading..
+	        
+	        
+	        bgParser = new BackgroundParser(null,this);
+			mAdapter = new RadioListAdapter(this, objects, listView, bgParser,Locale); 
+			
+			int connectivityState = NetworkManager.getInternetConnectivityType(this);
+			
+			// Bit 2 must be set to load at all. With bit 4 loading starts at once, bit 8 asks
+			// about mobile data, and otherwise the type is reported as unknown. Both prompts start
+			// loading through startLoadingContent on Continue.
+			if((connectivityState & 2) != 0) {
+							
+				if((connectivityState & 4) != 0) {
+					bgParser.addUrl(Value).start();
+				}
+				else if((connectivityState & 8) != 0) {
+					Bundle bundle = new Bundle();
+					bundle.putString("Value", Value);
+					showDialog(INTERNET_ON_MOBILE_DATA_DIALOG_ID,bundle);
+				}
+				else {
+					Bundle bundle = new Bundle();
+					bundle.putString("Value", Value);
+					showDialog(INTERNET_ON_UNKNOWN_DIALOG_ID,bundle);
+				}
+			}
+			else {
+				Bundle bundle = new Bundle();
+				bundle.putString("Value", Value);
+				showDialog(NO_INTERNET_DIALOG_ID,bundle);
+			}
+			listView.setAdapter(mAdapter);
+	    	listView.setOnItemClickListener(this);
+		}
+		
+		
+		/**
+		 * A null value is ignored and nothing is started.
+		 */
+		public void startLoadingContent(String Value) {
+			if(Value != null) {
+				bgParser.addUrl(Value).start();
+			}
+		}
+		
+		@Override
+		public void onBackPressed() {
+			super.onBackPressed();
+			finish();
+			overridePendingTransition(R.anim.animation_left_slide_enter, R.anim.animation_right_slide_exit);
+			if(wifiSettingHandle != null) {
+				if(wifiSettingHandle.isListening()) {
+					// Only unregistered if WiFi settings were opened and no connection has been
+					// seen yet.
+					unregisterReceiver(wifiSettingHandle.getMonitor());
+				}
+				wifiSettingHandle=null;
+			}
+		}
+		
+		@Override
+		public void onConfigurationChanged(Configuration newConfig) { 
+			super.onConfigurationChanged(newConfig);
+			// Any configuration change puts the screen back into portrait.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		
+		private class ContinueClickListener implements DialogInterface.OnClickListener {
+			private Context context = null;
+			private String value = null;
+			public ContinueClickListener(Context context,String value) {
+				this.context = context;
+				this.value = value;
+			}
+			@Override
+			public void onClick(DialogInterface dialogBox, int which) {
+				dialogBox.dismiss();
+				startLoadingContent(this.value);
+			}
+		}
+		
+		private class WiFiSettingClickListener implements DialogInterface.OnClickListener {
+			private Context context = null;
+			private String value = null;
+			private Dialog dialog = null;
+			private boolean isListening = false;
+			private InternetMonitor mMonitor = new InternetMonitor(nthrRadioSportsActivity.this,new IInternetStateChanged() {
+				@Override
+				public void OnInternetStateChanged(InternetMonitor monitor,int state, int extra) {
+					// Only state 2 triggers loading. The receiver is unregistered right away so a
+					// later broadcast can't start the parser a second time.
+					if(state == 2) {
+						startLoadingContent(value);
+						unregisterReceiver(mMonitor);
+						isListening=false;
+						if(dialog != null) {
+							dialog.dismiss();
+						}
+					}
+				}
+			});
+			
+			public WiFiSettingClickListener(Context context,String value) {
+				this.context = context;
+				this.value = value;
+			}
+			
+			public boolean isListening() {
+				return this.isListening;
+			}
+			
+			public InternetMonitor getMonitor() {
+				return this.mMonitor;
+			}
+			
+			public void cleanup() {
+				if(this.isListening) {
+					unregisterReceiver(mMonitor);
+				}
+				if(dialog != null) {
+					if(dialog.isShowing()) {
+						dialog.dismiss();
+					} 
+				}
+			}
+			
+			public Dialog setDialogHandle(Dialog dialog) {
+				this.dialog = dialog;
+				return this.dialog;
+			}
+			
+			public String getValue() {
+				return this.value;
+			}
+			
+			@Override
+			public void onClick(DialogInterface dialogBox, int which) {
+				// The receiver is registered before the settings screen opens so a change made
+				// there is caught while the user is still in it.
+				IntentFilter iFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+				registerReceiver(mMonitor, iFilter);
+				isListening = true;
+	       		startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
+			}
+		}
+		
+		@Override
+		@SuppressLint("NewApi") 
+		public void onItemClick(AdapterView<?> listAdapter, View listView, int position,long id) {
+			// Blocks a second tap while a lookup is running. The flag is cleared by every error
+			// path and by EntityParser when it finishes.
+			if(!isContentProviderDiscovering) {
+				loadingDialogHandle = ProgressDialog.show(this, "Wait", " Radio");
+				isContentProviderDiscovering = true;
+				RadioListItems selectedItem = (RadioListItems)listAdapter.getItemAtPosition(position);
+				SelectedStationName  = selectedItem.getRadioStationTitle();
+				if(selectedItem instanceof RadioListItems) {
+					
+					String  link = ((RadioListItems)selectedItem).getRadioLink();
+					mAdapter.setRadioPlayingIndex(position);
+					
+					
+					final FetchSpecificChannel fetcher1 = new FetchSpecificChannel(this,link,selectedItem);
+					fetcher1.execute();
+					
+				}
+				else {
+					isContentProviderDiscovering = false;
+					loadingDialogHandle.dismiss();
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						DialogInfo showInfo = new DialogInfo("Error", "No Service Provider for now");
+		    			showInfo.show(getFragmentManager(), "dialog");
+					} 
+					else {
+						createLegacyDialogOnUIThread();
+					}
+				}
+			}
+		}
+		
+		@Override
+		public void onNotifyNetworkError() {
+			// Acts only while the loading dialog is showing, so a late report after dismissal is
+			// dropped.
+			if((loadingDialogHandle != null) && (loadingDialogHandle.isShowing())) {
+				loadingDialogHandle.dismiss();
+				createLegacyDialogOnUIThread();
+				isContentProviderDiscovering = false;
+			}
+		}
+		
+		@Override
+		public void onNotifyMobileDataOnly() {
+			//No op. have to implement this :-( 
+		}
+		
+		@Override
+		public void onNotifyDownloadComplete() {
+			//No op. have to implement this :-( 
+		}
+		
+		@Override
+		public void onNotifyDownloadStarted() {
+			//No op. have to implement this :-( 
+		}
+		
+		private class EntityParser extends AsyncTask<String,Void,Void> {
+			private Context context = null;
+			private com.seldarel.dialogs.LoadingDialog waitDialogHandle = null;
+			private String URL = "";
+			private OnErrorNotifier mCallback = null;
+			private RadioListItems item = null;
+			
+			public EntityParser(Context context,String Url,RadioListItems item,OnErrorNotifier mCallback) {
+				this.context = context;
+				this.waitDialogHandle = new com.seldarel.dialogs.LoadingDialog(context);
+				this.waitDialogHandle.setOnShowListener(this.waitDialogHandle);
+				this.URL = Url;
+				this.mCallback = mCallback;
+				this.item = item;
+			}
+			
+			@Override
+			protected Void doInBackground(String... params) {
+				boolean hasErrorOccured = false;
+				Exception occurredExp = null;
+				int errorType = 0;
+				try {
+					
+		            String MainURl ="";
+		            String Parse_Data = NetworkManager.getHTML(URL, StreamRequester.class);
+		            // Every '(', ')' and ';' is removed so a wrapped response parses as one JSON
+		            // object. This also strips those characters from inside string values.
+		            Parse_Data = Parse_Data.replace("(", "");
+		            Parse_Data = Parse_Data.replace(")", "");
+		            Parse_Data = Parse_Data.replace(";", "");
+		         
+		            //Get the URL from .json.
+		          
+		            json = new JSONObject(Parse_Data);
+		            Streams = json.getJSONArray(TAG_CONTACTS);
+		            // The first stream whose MediaType is "MP3" wins, and later entries are
+		            // ignored.
+		            for(int i = 0; i < Streams.length(); i++){
+		            JSONObject c = Streams.getJSONObject(i);
+		            String  MediaName = c.getString(TAG_NAME); 
+		            
+		             if(MediaName.equals("MP3")) {
+		            	 MainURl = c.getString(TAG_Url);
+		            	 c.getString(TAG_ID);
+		                  break;
+		             }
+		            }
+		            
+		        			      // MainURl starts empty, so empty here means no MP3 entry was
+		        			      // found.
+		        			      if((MainURl != null) && (!MainURl.equals(""))) {
+		                	  
+		        			Intent videoPlayerIntent = new Intent(getApplicationContext(), RadioPlayer.class);
+		        			videoPlayerIntent.putExtra("Video", MainURl);
+		        			// Passes the schedule built by the most recent Schedulelistmake call,
+		        			// which may be null.
+		        			videoPlayerIntent.putExtra("key1", ScduleList);
+		        			videoPlayerIntent.putExtra("com.gs.brazilradioradio.extra_station",item);
+		        			startActivity(videoPlayerIntent);
+		        			
+		        			overridePendingTransition(R.anim.animation_right_slide_enter, R.anim.animation_left_slide_exit);
+		        			if((loadingDialogHandle != null) && (loadingDialogHandle.isShowing())) {
+		    					loadingDialogHandle.dismiss();
+		    				}
+		        		
+				              }
+		        			      else {
+		        			    	  hasErrorOccured = true;
+		        			    	  errorType = 1;
+		        			    	  occurredExp = new Exception("no suitable link found");
+		        			      }
+		            
+				}
+				 catch (ClientProtocolException e) {
+					hasErrorOccured = true;
+					occurredExp = e;
+					errorType = 3;
+				}
+				catch (IOException e) {
+					hasErrorOccured = true;
+					occurredExp = e;
+					errorType = 2;
+				} catch (JSONException e) {
+					hasErrorOccured = true;
+					occurredExp = e;
+					errorType = 1;
+				}
+				catch(Exception e) {
+					hasErrorOccured = true;
+					occurredExp = e;
+					errorType = 255;
+				}
+				// Cleared on success and failure alike, so the next tap can start a new lookup.
+				isContentProviderDiscovering = false;
+				if(hasErrorOccured) {
+					if(mCallback != null) {
+						mCallback.onError(errorType, occurredExp.getMessage(), -1, occurredExp);
+					}
+				}
+				return null;
+			}
+		}
+		
+		private BaseElement searchScriptElement(BaseElement root)
+		{
+		    if (root instanceof ScriptElement)
+		    {
+		        return(root);
+		    }
+		    for (BaseElement childs : root.childNode)
+		    {
+		        BaseElement target = searchScriptElement(childs);
+		        if (target != null)
+		            return(target);
+		    }
+		    return(null);
+		}
+		
+		/**
+		 * Static, so it is shared by every instance and replaced wholesale by each
+		 * Schedulelistmake call.
+		 */
+		private static String ScduleList[] = null;
+		
+		 public void Schedulelistmake(String[] Parse_data) { 
+			 final String TAG_IDD = "Title";
+			 final String TAG_ID3 = "Start";
+			 String[] AValue ;
+			 String[] AValueTime ;
+			 
+            try {  
+            	int j=0;
+            	ScduleList = new String[Parse_data.length];
+                
+                // Pieces are walked from last to first, so the schedule comes out in reverse
+                // order. The array is sized to the piece count, so slots past the last match stay
+                // null. For example, 5 pieces with 3 titles fill slots 0 to 2 and leave 3 and 4
+                // null. A piece with a Title but no Start throws, and the remaining slots stay
+                // null.
+                for (int i = Parse_data.length -1; i >=0 ; i--) {
+                	
+                	if(Parse_data[i].contains(TAG_IDD+"\":\"")){
+                		 AValue = Parse_data[i].split(TAG_IDD+"\":\"")[1].split("\"");
+                		 AValueTime= Parse_data[i].split(TAG_ID3+"\":\"")[1].split("\"");
+                		 
+                		 ScduleList[j] = "   "+AValueTime[0]+"      "+AValue[0];
+                		 
+                		j++;
+                	}
+                	 
+                }
+
+            } catch (Exception e) {
+            	e.printStackTrace();            }
+
+		 }
+
+        @Override
+		public void onNotifyResults(Object[] results) {
+			boolean isServiceDiscoveryAvailable =  true;
+			boolean hasExceptionOccured = false;
+			
+			 String STRM_URL = "" ;
+			 String Parse2 = "";
+			
+			 try {
+				if(results[0] instanceof BaseElement) {
+						BaseElement element = (BaseElement)results[0];
+						// Takes the first "script script" match. An empty result throws and ends
+						// in ServiceDownActivity.
+						BaseElement scriptTag = ((Vector<BaseElement>)BaseElement.get("script script")).get(0);
+						if(scriptTag != null) {
+					            
+							        STRM_URL = scriptTag.innerHTML.toString();
+					              
+					                  ///////////////Scduling////////
+					                  
+						                  String[] ActualURL = STRM_URL.split("StreamUrl");
+						                  
+						                  // Brackets become "&&" so the "items" array can be cut
+						                  // out with plain splits. Splitting on '}' then gives one
+						                  // piece per object. For example, "items":[{A},{B}]
+						                  // yields "{A", ",{B" and "".
+						                  Parse2 =STRM_URL.replace("[", "&&");
+						                  Parse2 =Parse2.replace("]", "&&");
+						                  
+						                  	// The schedule is optional, and the stream lookup
+						                  	// below runs either way.
+						                  	if(Parse2.contains("items")){
+						                  		String[] Parse_data = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
+						                  		Schedulelistmake(Parse_data);
+						                  	}
+				                  
+							
+						   String NeddedURL[] = ActualURL[1].split("\"")[2].split("http://stream.radiotime.com");
+							
+							 if(NeddedURL.length  > 1) {
+								                          
+								RadioListItems Ritems = new RadioListItems(SelectedStationName);
+								final EntityParser parser = new EntityParser(nthrRadioSportsActivity.this, NeddedURL[1], Ritems, this);
+								parser.execute();
+								 
+							}
+							else {
+								isServiceDiscoveryAvailable = false;
+							}
+							
+					   }
+						else {
+							isServiceDiscoveryAvailable =  false;
+							hasExceptionOccured = true;
+						}
+					
+					}
+					
+			
+				// The error dialog appears only while the loading dialog is still up, so a
+				// dismissed lookup reports nothing.
+				if(isServiceDiscoveryAvailable == false) {
+					if((loadingDialogHandle != null) && (loadingDialogHandle.isShowing())) {
+						loadingDialogHandle.dismiss();
+						createLegacyDialogOnUIThread();
+						isContentProviderDiscovering = false;
+					}
+				}
+				
+				
+			} catch (Exception e) {
+				hasExceptionOccured = true;
+			}
+			
+			// A missing script tag or any exception sends the user to ServiceDownActivity.
+			if(hasExceptionOccured ){
+				if((loadingDialogHandle != null) && (loadingDialogHandle.isShowing()) ) {
+					loadingDialogHandle.dismiss();
+				}
+				isContentProviderDiscovering = false;
+				 Intent i = new Intent(nthrRadioSportsActivity.this,ServiceDownActivity.class);
+				 startActivity(i);
+			}
+		}
+        
+        /**
+         * Returns null for anything that is not an li, so callers skip it. The title is taken
+         * between <h3> and </h3>, and the image name between the first pair of quotes in the inner
+         * div.
+         */
+        private RadioListItems parseItem(BaseElement element) {
+        	RadioListItems retValue = null;
+        	if(element instanceof LiElement) {
+        		AnchorElement AnELE = ((AnchorElement)(element).childNode.elementAt(0));
+        		 String Title  =AnELE.innerHTML.toString().trim();
+        		 String[] Header3 = Title.split("<h3>");
+        		 String[] HeaderValue = Header3[1].split("</h3>");
+        		 
+        		 DivElement Divele = ((DivElement)AnELE.childNode.get(0).childNode.get(0).childNode.get(1));
+        		 Title = Divele.innerHTML.toString().trim();
+        		 String[] ImageHeader = Title.split("\"");
+        		
+        		 String name;
+					try {
+						name = new String(HeaderValue[0].getBytes(), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+						name = HeaderValue[0];
+					}
+        		 retValue = new RadioListItems(name).setImgCacheName(ImageHeader[1])
+				                   				.setRadioLink(AnELE.getAttribute("href"))
+				                   				.setCacheUpdateTime(new Date());
+        	}
+        	return retValue;
+        }
+
+		@Override
+		public void onUpdateContent(Object content,boolean hasNext) {
+			
+			// The last adapter row is always the paging placeholder, added in onCreate or below
+			// when more pages exist. It is removed before new rows go in, and the adapter must not
+			// be empty here.
+			final int lastItem =mAdapter.getCount() -1;
+			final BaseElement newResults = (BaseElement)content;
+			final RadioListItems loadingElement = mAdapter.getItem(lastItem);
+			
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					
+					mAdapter.remove(loadingElement);
+					if(newResults != null) {
+						final Vector<BaseElement> Ele = ((Vector<BaseElement>) BaseElement.get(".list-results"));
+						
+						String nextLink=null,url=null,maxOffsetStr=null;
+						AnchorElement anchorElem = null;
+						int nextOffset = 0,maxOffset=0;
+						try {
+							SectionElement sectionElem =(SectionElement) ((Vector<BaseElement>) BaseElement.get(".search-results")).get(0);
+							DivElement paginationDiv = (DivElement) sectionElem.childNode.get(0);
+							DivElement paginationNext = (DivElement) paginationDiv.childNode.get(0);
+							DivElement divContainingPageOffset = (DivElement) paginationNext.childNode.get(0);
+							
+							String pageOffsetString = divContainingPageOffset.innerHTML.toString().trim();
+							// For inner text like "1-20 of 57<br>", the part after '-' is "20 of
+							// 57<br>". That gives nextOffset 20 from the text before the first
+							// space and maxOffset 57 from the text between the last space and '<'.
+							// Any failure in this block leaves anchorElem null, so no further page
+							// is queued.
+							pageOffsetString = pageOffsetString.substring(pageOffsetString.indexOf('-') + 1);
+							nextLink = pageOffsetString.substring(0,pageOffsetString.indexOf(' '));
+							nextOffset = Integer.parseInt(nextLink);
+							
+							maxOffsetStr = pageOffsetString.substring(pageOffsetString.lastIndexOf(' ') + 1, pageOffsetString.indexOf('<'));
+							maxOffset = Integer.parseInt(maxOffsetStr);
+							
+							anchorElem = (AnchorElement) paginationNext.childNode.get(0).childNode.get(0);
+						}
+						catch(Exception e) {
+							
+						}
+						if(anchorElem != null) {
+							url = anchorElem.getAttribute("href");
+							if(url != null) {
+								try {
+									url = URLDecoder.decode(url, "ASCII");
+									url = url.replaceAll("&amp;", "&");
+									
+									// The link is cut just after its last '=' and the next offset
+									// is appended. For example, "...&offset=0" becomes
+									// "...&offset=20".
+									url = url.substring(0, url.lastIndexOf('=')+1);
+									url += nextOffset;
+									
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
+								}
+								// Paging continues only while nextOffset < maxOffset. With 20 and
+								// 57 another page is queued, with 60 and 57 it stops.
+								if(nextOffset < maxOffset) {
+									bgParser.addUrl(url);
+								}
+							}
+						}
+						
+						if(Ele != null) {
+							// The rows sit under the second ".list-results" match. The first match
+							// is not read.
+							Vector<BaseElement> LEle = Ele.elementAt(1).childNode;
+							for(BaseElement eachElement: LEle) {
+								RadioListItems item = parseItem(eachElement);
+								if(item != null) {
+									
+									// With Locale "Local", each parsed row is also stored as a
+									// favourite. Storage failures are ignored so the list still
+									// fills.
+									if(Locale.equals("Local")){
+									try{
+										LocalDbHandaler db = new LocalDbHandaler(nthrRadioSportsActivity.this);
+										FavItem contact = new FavItem();
+										contact.setName(item.getRadioStationTitle());
+										contact.setUrlLink(item.getRadioLink());
+										contact.setimageLink(item.getImgCacheName());
+										db.addFavourites(contact);
+										db.close();			
+										}catch(Exception e){
+										}
+									}
+									mAdapter.add(item);
+								}
+							}
+							
+							if(url != null) {
+								if(nextOffset < maxOffset) {
+									mAdapter.add(new LastRadioListItems(url));
+								}
+							}
+							
+							ListView listView = (ListView)findViewById(R.id.channelListView);
+							listView.invalidate();
+							
+							BaseElement.resetParser(false);
+						}
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onParserPaused() {
+			/*** No Op **/
+		}
+			
+		@Override
+		public void onCancel() {
+			/** No-OP **/
+		}
+
+		@Override
+		@SuppressLint("NewApi") 
+		public void onError(int errorCode, String message, int extra,Exception exp) {
+			// exp must be non-null. EntityParser always passes the exception it caught or created.
+			exp.printStackTrace();
+			if((loadingDialogHandle != null) && (loadingDialogHandle.isShowing())) {
+				loadingDialogHandle.dismiss();
+			}
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				DialogInfo showInfo = new DialogInfo("Error", "No Service Provider");
+				showInfo.show(getFragmentManager(), "dialog");
+			}
+			else {
+				createLegacyDialogOnUIThread();
+			}
+			isContentProviderDiscovering = false;
+		}
+		
+		/**
+		 * Posted to the UI thread so worker-thread callbacks can call it.
+		 */
+		private void createLegacyDialogOnUIThread() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(nthrRadioSportsActivity.this)
+                    .setTitle("Error")
+                    .setMessage("Unable to discover any live provider")
+                    .setCancelable(false)
+                    .setPositiveButton("Dismiss",  new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,int id) {
+							/** No Op **/
+						}
+                    }).create().show();
+				}
+			});
+		}
+		
+}
