@@ -2,6 +2,8 @@ package com.seldarel.environment;
 
 import android.content.Context;
 
+import com.seldarel.utility.FileManager;
+
 import java.io.File;
 
 /**

@@ -41,6 +41,20 @@ public abstract class ExtraPostRequest {
 	public abstract HttpHost getHost();	
 	
 	/**
+	 * The setting that points the sites at another host, as "host:port" (for example this
+	 * machine's stand-in site); unset, each site is reached on port 80 of its own host.
+	 */
+	public static final String SITE_SETTING = "radio.site";
+	
+	protected static HttpHost siteHost(String siteName){
+		String site = System.getProperty(SITE_SETTING);
+		if(site == null || site.length() == 0)
+			return new HttpHost(siteName, 80, "http");
+		int colon = site.lastIndexOf(':');
+		return new HttpHost(site.substring(0, colon), Integer.parseInt(site.substring(colon + 1)), "http");
+	}
+	
+	/**
 	 * The argument is the path or URL that the caller passed to NetworkManager.getHTML, and it is
 	 * sent to getHost().
 	 */

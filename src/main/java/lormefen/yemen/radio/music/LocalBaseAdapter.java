@@ -63,10 +63,13 @@ public class LocalBaseAdapter extends BaseAdapter implements
 			holder = new ViewHolder();
 			holder.channelName = (TextView) convertView
 					.findViewById(R.id.l_txtStationTitle);
+			holder.imagefav = (ImageView) convertView
+					.findViewById(R.id.l_imgStationFavToogle);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.imagefav.setOnClickListener(new imageViewClickListener(position));
 		holder.channelName.setText(favrrayList.get(position).getName());
 		return convertView;
 	}

@@ -49,6 +49,8 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 		getResources().getStringArray(R.array.menus);
 		v = inflater.inflate(R.layout.channel_list_view, container, false);
 		listView = (ListView) v.findViewById(R.id.channelListView);
+		imagePreviousButton = (ImageButton) v.findViewById(R.id.imagePreviousButton);
+		imageNextButton = (ImageButton) v.findViewById(R.id.imageNextButton);
 		addListenerPreviousOnButton();
 		addListenerNextOnButton();
 

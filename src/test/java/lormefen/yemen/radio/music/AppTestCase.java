@@ -1,0 +1,69 @@
+package lormefen.yemen.radio.music;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.seldarel.libhtmlparser.elements.BaseElement;
+import com.seldarel.network.ExtraPostRequest;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInSite;
+
+/**
+ * Runs the app in Robolectric against the stand-in site on this machine, on Wi-Fi unless a test
+ * says otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	private static StandInSite site = null;
+
+	@Before
+	public void startSite() throws Exception {
+		if (site == null) {
+			site = StandInSite.start(new File("stubs/site"), 0);
+		}
+		System.setProperty(ExtraPostRequest.SITE_SETTING, "127.0.0.1:" + site.getPort());
+		BaseElement.resetParser(true);
+		MyTeamFixtureFragment.currenround = 0;
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+	}
+
+	/**
+	 * The active network's type, or -1 for none.
+	 */
+	static void setNetwork(int type) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, the background threads doing their work.
+	 */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+}

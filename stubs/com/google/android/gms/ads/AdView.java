@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' ad view, which is not served as a jar: it holds the ad's
+// place in the layouts, and loadAd shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
