@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.seldarel.libhtmlparser.elements.BaseElement;
 import com.seldarel.network.ExtraPostRequest;
@@ -17,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,6 +53,22 @@ public abstract class AppTestCase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/**
+	 * Starts the app at its launcher and opens the menu entry (0 stays on the first section), its
+	 * fragment's list once it has an adapter; the started activities are cleared first.
+	 */
+	static ListView openSection(MainActivity activity, int entry, int listId) throws Exception {
+		shadowOf(activity).clearNextStartedActivities();
+		((ListView) activity.findViewById(R.id.menuList)).performItemClick(null, entry, entry);
+		waitFor(() -> activity.findViewById(listId) != null
+				&& ((ListView) activity.findViewById(listId)).getAdapter() != null);
+		return (ListView) activity.findViewById(listId);
+	}
+
+	static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/**
