@@ -48,7 +48,7 @@ public abstract class AppTestCase {
 	/**
 	 * The active network's type, or -1 for none.
 	 */
-	static void setNetwork(int type) {
+	public static void setNetwork(int type) {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
