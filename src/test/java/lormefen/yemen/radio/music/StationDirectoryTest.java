@@ -63,6 +63,10 @@ public class StationDirectoryTest extends AppTestCase {
 		assertNull(shadowOf(second).getNextStartedActivity());
 		ListView local = (ListView) second.findViewById(R.id.l_listV);
 		assertEquals(3, local.getAdapter().getCount());
+
+		local.performItemClick(null, 1, 1);
+		waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+		assertEquals("http://live.example.com/taiz.aac", shadowOf(second).getNextStartedActivity().getStringExtra("Video"));
 	}
 
 	@Test
