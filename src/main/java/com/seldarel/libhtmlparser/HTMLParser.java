@@ -12,6 +12,8 @@ import com.seldarel.libhtmlparser.elements.TrElement;
 import com.seldarel.libhtmlparser.elements.UlElement;
 
 import java.util.Stack;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Builds the element tree of a page. Only a, div, li, ul, script, section, table, tr and td become
@@ -19,6 +21,8 @@ import java.util.Stack;
  * ancestor. A script's text is kept as it is, not parsed.
  */
 public class HTMLParser {
+
+	private static final Pattern SCRIPT_END = Pattern.compile("</script", Pattern.CASE_INSENSITIVE);
 
 	/**
 	 * Starts from empty lookup tables and keeps the filters. Returns the root of the page's tree.
@@ -66,8 +70,8 @@ public class HTMLParser {
 			if (tag.endsWith("/>")) {
 				element.close("");
 			} else if (element instanceof ScriptElement) {
-				int end = html.toLowerCase().indexOf("</script", pos);
-				end = end < 0 ? html.length() : end;
+				Matcher scriptEnd = SCRIPT_END.matcher(html);
+				int end = scriptEnd.find(pos) ? scriptEnd.start() : html.length();
 				element.close(html.substring(pos, end));
 				int endGt = html.indexOf('>', end);
 				pos = endGt < 0 ? html.length() : endGt + 1;
