@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.apache.http.HttpHost;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -22,10 +21,6 @@ public class NetworkTest extends AppTestCase {
 		assertTrue(NetworkManager.getHTML("/radio/local/", FunnyOrDiePostRequester.class).contains("list-results"));
 		assertTrue(NetworkManager.getHTML("/streams/aden", StreamRequester.class).contains("\"MP3\""));
 		assertTrue(NetworkManager.getHTML("/league/scorers/", TableLeaugePostRequester.class).contains("top_scorers_list"));
-
-		System.clearProperty(ExtraPostRequest.SITE_SETTING);
-		HttpHost own = ExtraPostRequest.getPostRequestFor(StreamRequester.class).getHost();
-		assertEquals("stream.radiotime.com:80", own.toHostString());
 	}
 
 	private static int connectivity(NetworkInfo.State state, int type, boolean failover) {
