@@ -20,7 +20,6 @@ public abstract class BaseElement {
 	public Vector<BaseElement> childNode = new Vector<BaseElement>();
 	protected String id = null;
 	protected String nodeClass = null;
-	protected BaseElement parent = null;
 	protected ElementFilter filter = null;
 	private String header = null;
 
@@ -30,7 +29,6 @@ public abstract class BaseElement {
 	private static HashMap<Class<?>, ElementFilter> globalFilters = new HashMap<Class<?>, ElementFilter>();
 
 	public BaseElement(BaseElement parent, ElementFilter filter) {
-		this.parent = parent;
 		this.filter = filter;
 		if (parent != null) {
 			parent.childNode.add(this);
@@ -135,7 +133,7 @@ public abstract class BaseElement {
 
 	private void collectByClass(String className, Vector<BaseElement> found) {
 		for (BaseElement child : childNode) {
-			if (className.equals(child.getAttribute("class"))) {
+			if (className.equals(child.nodeClass)) {
 				found.add(child);
 			}
 			child.collectByClass(className, found);
