@@ -1,12 +1,13 @@
 // Stand-in for Google Play services' ad view, which is not served as a jar: it holds the ad's
-// place in the layouts, and loadAd shows no ad.
+// place in the layouts, and loadAd shows no ad. Like the real view with no ad loaded, it is an
+// empty view group and so takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -57,13 +57,13 @@ public abstract class AppTestCase {
 
 	/**
 	 * Starts the app at its launcher and opens the menu entry (0 stays on the first section), its
-	 * fragment's list once it has an adapter; the started activities are cleared first.
+	 * fragment's list once its rows are laid out on screen; the started activities are cleared first.
 	 */
 	static ListView openSection(MainActivity activity, int entry, int listId) throws Exception {
 		shadowOf(activity).clearNextStartedActivities();
 		((ListView) activity.findViewById(R.id.menuList)).performItemClick(null, entry, entry);
 		waitFor(() -> activity.findViewById(listId) != null
-				&& ((ListView) activity.findViewById(listId)).getAdapter() != null);
+				&& ((ListView) activity.findViewById(listId)).getChildCount() > 0);
 		return (ListView) activity.findViewById(listId);
 	}
 

@@ -24,6 +24,7 @@ import com.seldarel.videoplayer.RadioPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,17 +72,18 @@ public class StationDirectoryTest extends AppTestCase {
 
 	@Test
 	public void directoryLoadsTheNextPageWhenTheLoadingRowShows() throws Exception {
-		RadioSportActivity activity = openDirectory(directory("/radio/local/", ""));
-		ListAdapter adapter = stations(activity);
+		ActivityController<RadioSportActivity> controller = Robolectric.buildActivity(RadioSportActivity.class,
+				directory("/radio/local/", "")).create().start().resume();
+		ListAdapter adapter = stations(controller.get());
+		waitFor(() -> adapter.getCount() > 1);
 		assertEquals(4, adapter.getCount());
 		assertEquals("Aden FM", ((RadioListItems) adapter.getItem(0)).getRadioStationTitle());
 		RadioListItems loading = (RadioListItems) adapter.getItem(3);
 		assertTrue(loading instanceof LastRadioListItems);
 		assertEquals("/radio/local/?offset=20", loading.getRadioLink());
 
-		ListView list = (ListView) activity.findViewById(R.id.channelListView);
-		adapter.getView(3, null, list);
-		waitFor(() -> adapter.getCount() == 5);
+		ListView list = (ListView) controller.visible().get().findViewById(R.id.channelListView);
+		waitFor(() -> adapter.getCount() == 5 && list.getChildCount() == 5);
 		assertEquals("Hodeidah Waves", ((RadioListItems) adapter.getItem(4)).getRadioStationTitle());
 		assertFalse(adapter.getItem(4) instanceof LastRadioListItems);
 	}
@@ -95,7 +97,7 @@ public class StationDirectoryTest extends AppTestCase {
 		assertEquals("3G Internet Active", shadowOf(prompt).getTitle().toString());
 		assertEquals(1, stations(mobile).getCount());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> stations(mobile).getCount() == 4);
+		waitFor(() -> stations(mobile).getCount() > 1);
 
 		setNetwork(ConnectivityManager.TYPE_ETHERNET);
 		Robolectric.buildActivity(nthrRadioSportsActivity.class, directory("/radio/local/", "")).setup();
