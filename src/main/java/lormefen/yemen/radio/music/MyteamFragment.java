@@ -98,6 +98,7 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 					return null;
 				}
 				String html = NetworkManager.getHTML(ActualPath, FunnyOrDiePostRequester.class);
+				BaseElement.clearGlobalFilters();
 				HTMLParser.parse(html);
 				// Only the first match is used. An empty result makes get(0) throw into the outer
 				// catch, leaving the list empty.

@@ -20,7 +20,9 @@ public class StatesTest extends AppTestCase {
 
 	@Test
 	public void statesAreStoredThenListedFromTheDatabaseAndOpenTheirStations() throws Exception {
-		ListView states = openSection(launch(), 2, R.id.myListView);
+		MainActivity first = launch();
+		openSection(first, 5, R.id.fixtblListView);
+		ListView states = openSection(first, 2, R.id.myListView);
 		assertEquals(3, states.getAdapter().getCount());
 		assertEquals(3, new CityDatabaseHandeler(states.getContext()).getAllfavourites().size());
 
