@@ -39,9 +39,18 @@ public class StationDirectoryTest extends AppTestCase {
 		return ((ListView) activity.findViewById(R.id.channelListView)).getAdapter();
 	}
 
+	/**
+	 * Every page is listed and no loading row is left: the loading row on screen loads the next
+	 * page by itself, and a page parsed meanwhile would clear the tables that a tap reads.
+	 */
+	private static boolean loaded(RadioSportActivity activity) {
+		ListAdapter stations = stations(activity);
+		return stations.getCount() > 1 && !(stations.getItem(stations.getCount() - 1) instanceof LastRadioListItems);
+	}
+
 	private static RadioSportActivity openDirectory(Intent intent) throws Exception {
 		RadioSportActivity activity = Robolectric.buildActivity(RadioSportActivity.class, intent).setup().get();
-		waitFor(() -> stations(activity).getCount() > 1);
+		waitFor(() -> loaded(activity));
 		return activity;
 	}
 
@@ -58,12 +67,12 @@ public class StationDirectoryTest extends AppTestCase {
 		assertEquals(RadioSportActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("Local", started.getStringExtra("Local"));
 		openDirectory(started);
-		assertEquals(3, new LocalDbHandaler(first).getAllfavourites().size());
+		assertEquals(5, new LocalDbHandaler(first).getAllfavourites().size());
 
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertNull(shadowOf(second).getNextStartedActivity());
 		ListView local = (ListView) second.findViewById(R.id.l_listV);
-		assertEquals(3, local.getAdapter().getCount());
+		assertEquals(5, local.getAdapter().getCount());
 
 		local.performItemClick(null, 1, 1);
 		waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
@@ -97,7 +106,7 @@ public class StationDirectoryTest extends AppTestCase {
 		assertEquals("3G Internet Active", shadowOf(prompt).getTitle().toString());
 		assertEquals(1, stations(mobile).getCount());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> stations(mobile).getCount() > 1);
+		waitFor(() -> loaded(mobile));
 
 		setNetwork(ConnectivityManager.TYPE_ETHERNET);
 		Robolectric.buildActivity(nthrRadioSportsActivity.class, directory("/radio/local/", "")).setup();
