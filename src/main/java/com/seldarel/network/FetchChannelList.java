@@ -24,6 +24,7 @@ public class FetchChannelList extends AsyncTask<Void, Void, BaseElement>{
 	
 	public FetchChannelList(Context context, ListView lView, NetworkNotify notify, String Path) {		
 		notifyListener = notify;
+		ActualPath = Path;
 	}
 	
 	@Override
@@ -54,10 +55,14 @@ public class FetchChannelList extends AsyncTask<Void, Void, BaseElement>{
 	
 	@Override
     protected void onPostExecute(BaseElement result) {
-		// A failed fetch still reaches the listener, as a one-element array holding null, and is
-		// followed by the completion call.
-		notifyListener.onNotifyResults(new BaseElement[]{result});
-        notifyListener.onNotifyDownloadComplete();
+		// Null means the fetch or the parse threw, and that is reported as a network error instead
+		// of results.
+		if(result!=null){
+			notifyListener.onNotifyResults(new BaseElement[]{result});
+	        notifyListener.onNotifyDownloadComplete();
+		}else{
+			notifyListener.onNotifyNetworkError();
+		}
    	}
 
 }

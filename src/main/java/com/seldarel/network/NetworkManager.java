@@ -95,12 +95,17 @@ public class NetworkManager {
 	     // Lines are joined without their line breaks, so the returned HTML is a single line.
 	     // Decoding uses the platform default charset.
 	     BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));  
-	     temp = reader.readLine();
-	     while(temp!=null){
-	     	builder.append(temp);
+	     try {
 	     	temp = reader.readLine();
-	     }                    
-	     reader.close();
+	     	while(temp!=null){
+	     		builder.append(temp);
+	     		temp = reader.readLine();
+	     	}
+	     } finally {
+	     	// Closed also when a read fails partway, and each call's client lets go of its connection.
+	     	reader.close();
+	     	client.getConnectionManager().shutdown();
+	     }
 	     return builder.toString();
 		
 	}
@@ -149,8 +154,8 @@ public class NetworkManager {
 	
 	/**
 	 * Returns the cached file if it exists, otherwise downloads it into the cache and decodes it,
-	 * and returns null on a download error. Unlike tryGetBitmap, any non-null cacheDirectory is
-	 * appended to FunEnvironment's root.
+	 * and returns null on a download error, leaving no file in the cache. Unlike tryGetBitmap, any
+	 * non-null cacheDirectory is appended to FunEnvironment's root.
 	 */
 	public static Bitmap getBitmap(String imgPath, String cacheDirectory){
 		
@@ -177,13 +182,15 @@ public class NetworkManager {
 			// The folder may not exist yet, and FileOutputStream cannot create a file inside a
 			// folder that is missing.
 			path.mkdirs();
+			FileOutputStream fout = null;
+			BufferedInputStream bufferin = null;
 			try {
 				int numofBytes = 0;
 				
 				URL imgURL			  = new URL (imgPath);
 				URLConnection connection  = imgURL.openConnection();
-				FileOutputStream fout     = new FileOutputStream(ImageCacheFolderPath+LocalFileName);
-				BufferedInputStream bufferin = new BufferedInputStream(connection.getInputStream());					
+				fout     = new FileOutputStream(ImageCacheFolderPath+LocalFileName);
+				bufferin = new BufferedInputStream(connection.getInputStream());					
 				// Copies in 5*1024 = 5120 byte chunks until read returns -1.
 				byte[] buffer = new byte[5*1024];
 				
@@ -200,9 +207,17 @@ public class NetworkManager {
 				return getBitmapFromLocalResource(ImageCacheFolderPath+LocalFileName);
 			} catch (MalformedURLException e) {
 				Log.e("TST",e.getMessage());
-				Log.getStackTraceString(e);
+				Log.e("TST",Log.getStackTraceString(e));
 			}catch(IOException e){
-				Log.getStackTraceString(e);
+				Log.e("TST",Log.getStackTraceString(e));
+				// A part-written file would be decoded on every later call, so it is closed and removed.
+				try {
+					if(fout != null) fout.close();
+					if(bufferin != null) bufferin.close();
+				} catch (IOException closeError) {
+					Log.e("TST",Log.getStackTraceString(closeError));
+				}
+				new File(ImageCacheFolderPath+LocalFileName).delete();
 			}
 		}
 		return null;

@@ -33,10 +33,13 @@ public class TeamResourceIDEnum {
 		return getInstance().getResourceIdForTeam(teamname);
 	}
 	
+	/**
+	 * 0, the id of no resource, for a team that the table does not hold.
+	 */
 	public int getResourceIdForTeam(String teamname)
 	{
 		Integer retVal = resourceTable.get(teamname);
-		return retVal;
+		return retVal == null ? 0 : retVal;
 	}
 	
 }

@@ -32,7 +32,7 @@ public class DivElement extends BaseElement{
 	 */
 	public void parseInnerHTMLOld(){
 		String id_pattern 		= "(id\\s*?=\\s*?\"(.*?)\"\\s*?>)";
-		String class_pattern 	= "(class\\s*?=\\s*?\"|'(.*?)\"|'\\s*?)";
+		String class_pattern 	= "(class\\s*?=\\s*?[\"'](.*?)[\"']\\s*?)";
 		
 		if(innerHTML!=null && innerHTML.length()>0){		
 			Matcher matcherTag = Pattern.compile(id_pattern).matcher(innerHTML);
