@@ -437,6 +437,8 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 		// off without pausing anything, so the next tap reloads via play.
 		mService.stop();
 		onPowerButtonClick(findViewById(R.id.imgPowerToggle));  
+		// The click paused nothing, so the beat animation is stopped here.
+		stopBeating = true;
 
 		changeStatus(R.drawable.status_offline);
 	}

@@ -77,12 +77,9 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
 			
 			synchronized (this)
 			{
-				// A different URL resets the old one first, because setDataSource is only accepted
-				// on an idle player.
-				if(isPlaying || isMediaLoaded)
-				{
-					stop();				
-				}
+				// A different URL resets the old one first, loaded or still preparing, because
+				// setDataSource is only accepted on an idle player.
+				stop();
 			}
 			
 		}
@@ -135,6 +132,7 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
 			if(state == 0)
 			{
 			   unregisterReceiver(mMonitorReceiver);
+			   isBgNetMonEnabled = false;
 	           RadioPlayerService.this.stopSelf();
 			}	
 		}
@@ -176,9 +174,10 @@ public void stop()
 {
        synchronized (this) {
     	   
-    	    // reset returns the player to idle so that a new data source can be set. The callback
-    	    // fires even when nothing was loaded.
-    	    if(isMediaLoaded)
+    	    // reset returns the player to idle so that a new data source can be set, and drops a
+    	    // preparation still running. Clearing mediaUrl makes the next play of the same URL load
+    	    // it again. The callback fires even when nothing was set.
+    	    if(mediaUrl != null)
     		{
     			if(isPlaying)
     			{
@@ -188,6 +187,7 @@ public void stop()
     		    mPlayer.reset();
                 isMediaLoaded = false;
     		    isPlaying     = false;
+    		    mediaUrl      = null;
     		}
 				
     		if(mCallback !=null)
@@ -286,6 +286,7 @@ public void resume()
 			
 			mPlayer.release();
 		}
+		enableBgNetMonitor(false);
 		super.onDestroy();
 	}
 

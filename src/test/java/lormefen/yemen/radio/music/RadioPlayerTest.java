@@ -32,6 +32,8 @@ import org.robolectric.shadows.util.DataSource;
 
 public class RadioPlayerTest extends AppTestCase {
 
+	private static final String ADEN = "http://live.example.com/aden.mp3";
+	private static final String MARIB = "http://live.example.com/marib.mp3";
 	private RadioPlayerService service = null;
 
 	/**
@@ -62,7 +64,7 @@ public class RadioPlayerTest extends AppTestCase {
 
 	@Test
 	public void playerPlaysPausesResumesShowsTheScheduleAndClosesWithoutConnection() throws Exception {
-		ActivityController<RadioPlayer> controller = play("http://live.example.com/aden.mp3", 0);
+		ActivityController<RadioPlayer> controller = play(ADEN, 0);
 		RadioPlayer player = controller.get();
 		assertEquals("Aden FM", ((TextView) player.findViewById(R.id.txtPlayerRadioStationName)).getText().toString());
 		waitFor(() -> shown(player, R.id.imgRadioStatus) == R.drawable.status_online
@@ -78,10 +80,39 @@ public class RadioPlayerTest extends AppTestCase {
 		PopupWindow schedule = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("   08:00      Morning News", ((ListView) schedule.getContentView()).getAdapter().getItem(0));
 
+		// In the background the service watches the connection, and the player takes over again.
+		controller.pause();
 		setNetwork(-1);
 		player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
+		controller.resume();
+		player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theServicePlaysTheLatestStreamAfterAStopOrWhileAnotherPrepares() throws Exception {
+		// Like a device, the player refuses a call that its state does not allow.
+		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ActivityController<RadioPlayer> controller = play(ADEN, 0);
+		RadioPlayer player = controller.get();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MARIB), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		service.stop();
+		service.play(ADEN, player);
+		waitFor(() -> service.isPlaying());
+
+		service.play(MARIB, player);
+		service.play(ADEN, player);
+		waitFor(() -> service.isPlaying());
+		assertEquals(ADEN, service.getMediaUrl());
+
+		service.play(MARIB, player);
+		service.stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(service.isPlaying());
 		controller.pause().stop().destroy();
 	}
 
