@@ -7,7 +7,7 @@ import com.seldarel.interfaces.NetworkNotify;
 import com.seldarel.interfaces.ParsedContentListener;
 import com.seldarel.libhtmlparser.elements.BaseElement;
 
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * Parses queued URLs on its own thread, one URL each time the thread is woken by resume() or
@@ -18,9 +18,9 @@ public class BackgroundParser implements Runnable, NetworkNotify {
 	private ArrayAdapter<?> mAdapter = null;
 	private ParsedContentListener mCallback = null;
 	private boolean hasBackgroundDownloadStarted = false;
-	private boolean shouldTerminateBGDownload = false;
+	private volatile boolean shouldTerminateBGDownload = false;
 	private Thread bgDownloader = null;
-	private LinkedList<String> targetUrls = new LinkedList<String>();
+	private ConcurrentLinkedDeque<String> targetUrls = new ConcurrentLinkedDeque<String>();
 
 	
 	public BackgroundParser(ArrayAdapter<?> mAdapter, ParsedContentListener mCallback) {
@@ -73,7 +73,7 @@ public class BackgroundParser implements Runnable, NetworkNotify {
 			} catch(Exception exp) {
 				exp.printStackTrace();
 			}
-		} while(hasTerminated);
+		} while(!hasTerminated);
 	}
 	
 	public void run() {
@@ -89,7 +89,10 @@ public class BackgroundParser implements Runnable, NetworkNotify {
 			
 			synchronized (this) {
 				try {
-					wait();
+					// Checked under the lock, so a stop() that came after the loop's test is not missed.
+					if(!shouldTerminateBGDownload) {
+						wait();
+					}
 				} catch(InterruptedException e) {
 					e.printStackTrace();
 				}

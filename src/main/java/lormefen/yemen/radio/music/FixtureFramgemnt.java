@@ -53,7 +53,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 	private boolean isContentProviderDiscovering = false;
 	/**
 	 * This is static and holds the schedule from the last parsed page, passed to the player as
-	 * "key1". A page without an items block keeps the previous schedule.
+	 * "key1". A page without an items block clears it.
 	 */
 	private static String[] ScduleList;
 	// contacts JSONArray
@@ -196,6 +196,8 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 					// Square brackets become && so the items array body can be cut out by plain
 					// splits, then split per object on closing braces.
 					String Parse2 = STRM_URL.replace("[","&&").replace("]","&&");
+					// A page without schedule items hands the player no schedule.
+					ScduleList = null;
 					if(Parse2.contains("items")){
 					String ActualURLL[] = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
 					Schedulelistmake(ActualURLL);

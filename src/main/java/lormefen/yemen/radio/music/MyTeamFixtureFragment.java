@@ -182,9 +182,9 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 
 					// skip the header row and the last row of the table
 					Rounder++;
-					// Rounder starts at 1. With 12 rows, rows 2 to 10 are kept and rows 1, 11 and
-					// 12 are dropped.
-					if (Rounder > 1 && Rounder < (Divrowtags.size() - 1)) {
+					// Rounder starts at 1. With 12 rows, rows 2 to 11 are kept and rows 1 and 12
+					// are dropped.
+					if (Rounder > 1 && Rounder < Divrowtags.size()) {
 						if ((baseElement instanceof TrElement))
 						{
 							itemde = new ItemDetails();
@@ -244,16 +244,23 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 			detals.setPrice(" Date ");
 			detals.setItemDescription(" Score ");
 			Header.add(detals);
+			// A page index kept from an earlier visit may lie beyond the new fixtures.
+			if (currenround >= rounds) {
+				currenround = 0;
+			}
 			int current = currenround * teamcount;
 			// teamcount is 10, so the list keeps its parsed order.
 			if(teamcount>10){
 				 Collections.reverse(AllFixture);
 			}
-			// Starts from the stored currenround. With fewer fixtures than a full page, get throws
-			// and the catch runs.
+			// Starts from the stored currenround. The last page can hold fewer than teamcount
+			// fixtures, so indexes past the end are skipped. Without any fixture, get throws on the
+			// first index and the catch runs.
 			for (i = current; i < teamcount + current; i++) {
 
-				Header.add(AllFixture.get(i));
+				if (i == current || i < AllFixture.size()) {
+					Header.add(AllFixture.get(i));
+				}
 
 			}
 			TableAdapter adapter = new TableAdapter(getActivity(), Header,

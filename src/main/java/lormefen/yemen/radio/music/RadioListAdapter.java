@@ -100,7 +100,13 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
     	   
        }else
        {   
-           NetworkManager.tryGetBitmap(item.getImgCacheName(), RadioSportzEnvironment.getImageCacheFolderPath());
+           // A row recycled from another station gets its own image, or the placeholder when none is cached.
+           Bitmap cachedImage = NetworkManager.tryGetBitmap(item.getImgCacheName(), RadioSportzEnvironment.getImageCacheFolderPath());
+           if (cachedImage != null) {
+        	   holder.channelImageView.setImageBitmap(cachedImage);
+           } else {
+        	   holder.channelImageView.setImageResource(R.drawable.menu_icon);
+           }
     	   holder.channelName.setText(item.getRadioStationTitle());    	   
        }
        return rowView;
@@ -154,19 +160,25 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
     */
    public static Bitmap getBitmapFromURL(String src) {
 	    Bitmap bitmap = null;
+	    HttpURLConnection connection = null;
 	    try {
 	    	Log.e("src",src);
 	        URL url = new URL(src);
-	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+	        connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	         bitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        Log.e("Bitmap","returned");
 	        
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	        Log.e("Exception",e.getMessage());
+	    } finally {
+	        if (connection != null) {
+	            connection.disconnect();
+	        }
 	    }
 	    return bitmap;
 	}
@@ -264,7 +276,11 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
 	        Bitmap mIcon11 = null;
 	        try {
 	            InputStream in = new java.net.URL(urldisplay).openStream();
-	            mIcon11 = BitmapFactory.decodeStream(in);
+	            try {
+	                mIcon11 = BitmapFactory.decodeStream(in);
+	            } finally {
+	                in.close();
+	            }
 	           
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());

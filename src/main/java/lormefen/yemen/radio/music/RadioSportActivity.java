@@ -486,6 +486,8 @@ public class RadioSportActivity extends Activity implements
 					// For example, "items":[{a},{b}] gives "items":&&{a},{b}&&, which splits on
 					// "}" into "{a" and ",{b".
 					String bracketFree = scriptText.replace("[", "&&").replace("]", "&&");
+					// A page without schedule items hands the player no schedule.
+					ScduleList = null;
 					if (bracketFree.contains("items")) {
 						String[] scheduleItems = bracketFree.split("\"items\":&&")[1]
 								.split("&&")[0].split("\\}");
@@ -583,8 +585,8 @@ public EntityParser(Context context, String Url,
 		   					getApplicationContext(),
 		   					RadioPlayer.class);
 		   			videoPlayerIntent.putExtra("Video", MainURl);
-		   			// ScduleList is static, so it holds whatever the last Schedulelistmake call
-		   			// built, or null if none ran.
+		   			// ScduleList is static, so it holds the schedule of the last station page
+		   			// parsed, or null if that page had none.
 		   			videoPlayerIntent.putExtra("key1", ScduleList);
 		   			videoPlayerIntent.putExtra(
 		   					"com.gs.brazilradioradio.extra_station", item);
@@ -626,8 +628,15 @@ public EntityParser(Context context, String Url,
 			isContentProviderDiscovering = false;
 			if (hasErrorOccured) {
 				if (mCallback != null) {
-					mCallback.onError(errorType, occurredExp.getMessage(), -1,
-							occurredExp);
+					final int type = errorType;
+					final Exception exp = occurredExp;
+					// The callback shows a dialog, so it runs on the UI thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mCallback.onError(type, exp.getMessage(), -1, exp);
+						}
+					});
 				}
 			}
 			return null;

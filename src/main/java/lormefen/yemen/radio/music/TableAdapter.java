@@ -64,13 +64,17 @@ public class TableAdapter extends ArrayAdapter<ItemDetails> implements NotifyCha
 		holder.textpo.setText(item.getPrice());
 		
 		// Highlight the row of the team saved in the preferences
-		if(TeamName != null)
-		if(item.getName().contains(TeamName))
+		if(TeamName != null && item.getName().contains(TeamName))
 		{
 			
 			// The test is a case-sensitive substring match, so any name containing the saved team
 			// name is highlighted.
 			view.setBackgroundResource(R.drawable.listview_selector_odd);
+		}
+		else
+		{
+			// A recycled row may still carry another team's highlight.
+			view.setBackgroundResource(0);
 		}
 		
 		

@@ -56,8 +56,8 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 	JSONArray Streams = null;
 	JSONObject json = null;
 	/**
-	 * Static, so it is shared by all instances and holds the list from the most recent
-	 * Schedulelistmake call. It is passed to the player as "key1".
+	 * Static, so it is shared by all instances and holds the schedule of the last station page
+	 * parsed, null if it had none. It is passed to the player as "key1".
 	 */
 	private static String[] ScduleList;
 
@@ -240,6 +240,8 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 					String Parse = STRM_URL.replace("[", "&&");
 					String Parse2 = Parse.replace("]", "&&");
 
+					// A page without schedule items hands the player no schedule.
+					ScduleList = null;
 					if (Parse2.contains("items")) {
 						String[] ActualURLL = Parse2.split("\"items\":&&")[1]
 								.split("&&")[0].split("\\}");

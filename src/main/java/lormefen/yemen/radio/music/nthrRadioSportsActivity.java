@@ -440,8 +440,8 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		                	  
 		        			Intent videoPlayerIntent = new Intent(getApplicationContext(), RadioPlayer.class);
 		        			videoPlayerIntent.putExtra("Video", MainURl);
-		        			// Passes the schedule built by the most recent Schedulelistmake call,
-		        			// which may be null.
+		        			// Passes the schedule of the last station page parsed, null if it had
+		        			// none.
 		        			videoPlayerIntent.putExtra("key1", ScduleList);
 		        			videoPlayerIntent.putExtra("com.gs.brazilradioradio.extra_station",item);
 		        			startActivity(videoPlayerIntent);
@@ -482,7 +482,15 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 				isContentProviderDiscovering = false;
 				if(hasErrorOccured) {
 					if(mCallback != null) {
-						mCallback.onError(errorType, occurredExp.getMessage(), -1, occurredExp);
+						final int type = errorType;
+						final Exception exp = occurredExp;
+						// The callback shows a dialog, so it runs on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mCallback.onError(type, exp.getMessage(), -1, exp);
+							}
+						});
 					}
 				}
 				return null;
@@ -505,8 +513,8 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		}
 		
 		/**
-		 * Static, so it is shared by every instance and replaced wholesale by each
-		 * Schedulelistmake call.
+		 * Static, so it is shared by every instance; each station page parsed replaces it, with
+		 * null when the page has no schedule.
 		 */
 		private static String ScduleList[] = null;
 		
@@ -574,6 +582,8 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 						                  
 						                  	// The schedule is optional, and the stream lookup
 						                  	// below runs either way.
+						                  	// A page without items hands the player no schedule.
+						                  	ScduleList = null;
 						                  	if(Parse2.contains("items")){
 						                  		String[] Parse_data = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
 						                  		Schedulelistmake(Parse_data);

@@ -46,6 +46,11 @@ public class LeagueTest extends AppTestCase {
 		activity.findViewById(R.id.imagePreviousButton).performClick();
 		assertEquals(11, fixtures.getAdapter().getCount());
 		assertEquals("Ahli v Saqr", row(fixtures.getAdapter(), 1).getName());
+
+		// The page position outlives the screen; the partial last page shows again.
+		activity.findViewById(R.id.imageNextButton).performClick();
+		fixtures = openSection(activity, 3, R.id.channelListView);
+		assertEquals("Saqr v Ahli", row(fixtures.getAdapter(), 2).getName());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package lormefen.yemen.radio.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,5 +47,13 @@ public class StatesTest extends AppTestCase {
 		assertEquals("Aden FM", ((RadioListItems) stations.getItem(0)).getRadioStationTitle());
 		assertEquals("Marib Radio", ((RadioListItems) stations.getItem(1)).getRadioStationTitle());
 		assertFalse(stations.getItem(1) instanceof LastRadioListItems);
+
+		ListView list = (ListView) state.findViewById(R.id.channelListView);
+		list.performItemClick(null, 0, 0);
+		waitFor(() -> shadowOf(state).peekNextStartedActivity() != null);
+		assertEquals(2, shadowOf(state).getNextStartedActivity().getStringArrayExtra("key1").length);
+		list.performItemClick(null, 1, 1);
+		waitFor(() -> shadowOf(state).peekNextStartedActivity() != null);
+		assertNull(shadowOf(state).getNextStartedActivity().getStringArrayExtra("key1"));
 	}
 }

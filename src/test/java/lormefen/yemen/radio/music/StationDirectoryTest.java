@@ -77,6 +77,9 @@ public class StationDirectoryTest extends AppTestCase {
 		local.performItemClick(null, 1, 1);
 		waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
 		assertEquals("http://live.example.com/taiz.aac", shadowOf(second).getNextStartedActivity().getStringExtra("Video"));
+		local.performItemClick(null, 4, 4);
+		waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+		assertNull(shadowOf(second).getNextStartedActivity().getStringArrayExtra("key1"));
 	}
 
 	@Test
@@ -148,6 +151,10 @@ public class StationDirectoryTest extends AppTestCase {
 				play.getStringArrayExtra("key1"));
 		assertEquals("Aden FM", ((RadioListItems) play.getSerializableExtra(RadioPlayer.EXTRA_RADIO_STATION))
 				.getRadioStationTitle());
+
+		list.performItemClick(null, 4, 4);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertNull(shadowOf(activity).getNextStartedActivity().getStringArrayExtra("key1"));
 
 		list.performItemClick(null, 2, 2);
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
