@@ -32,6 +32,7 @@ import com.seldarel.dialogs.DialogInfo;
 import com.seldarel.interfaces.IInternetStateChanged;
 import com.seldarel.interfaces.IRadioPlayerCallback;
 import com.seldarel.network.InternetMonitor;
+import com.seldarel.network.NetworkManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -41,7 +42,7 @@ import lormefen.yemen.radio.music.R;
 
 /**
  * Plays a stream through a bound RadioPlayerService and shows a beat animation while it plays. It
- * closes when the connectivity state is anything other than 2.
+ * closes when the connectivity state is anything other than connected.
  */
 public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallback,IInternetStateChanged {
 	
@@ -488,8 +489,8 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 	{
 		
 
-		// Every state except 2 closes the player.
-		if(state != 2)
+		// Every state except connected closes the player.
+		if(state != NetworkManager.STATE_NET_CONNECTED)
 		{
 			this.finish();
 			this.overridePendingTransition(R.anim.animation_left_slide_enter, R.anim.animation_right_slide_exit);  

@@ -11,6 +11,7 @@ import android.os.IBinder;
 import com.seldarel.interfaces.IInternetStateChanged;
 import com.seldarel.interfaces.IRadioPlayerCallback;
 import com.seldarel.network.InternetMonitor;
+import com.seldarel.network.NetworkManager;
 
 import java.io.IOException;
 
@@ -128,8 +129,8 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
 		@Override
 		public void OnInternetStateChanged(InternetMonitor monitor, int state,int extra) 
 		{
-			// State 0 removes this receiver and then stops the service.
-			if(state == 0)
+			// A lost connection removes this receiver and then stops the service.
+			if(state == NetworkManager.STATE_NET_DISCONNECTED)
 			{
 			   unregisterReceiver(mMonitorReceiver);
 			   isBgNetMonEnabled = false;

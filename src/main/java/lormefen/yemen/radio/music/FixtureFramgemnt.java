@@ -119,7 +119,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 			long arg3) {
 		int connectivityState = NetworkManager
 				.getInternetConnectivityType(this.getActivity());
-		if ((connectivityState & 2) != 0) {
+		if ((connectivityState & NetworkManager.STATE_NET_CONNECTED) != 0) {
 			// Clicks are ignored while a lookup is running. The flag is cleared when the lookup
 			// fails or the parser finishes.
 			if (isContentProviderDiscovering == false) {
@@ -282,8 +282,8 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 
 					// Storing each json item in variable
 					String MedType = c.getString(TAG_NAME);
-					// The first MP3 stream wins. If there is none, MainURl stays empty and error
-					// type 1 is reported.
+					// The first MP3 stream wins. If there is none, MainURl stays empty and
+					// ERR_JSON_PARSE_EXP is reported.
 					if (MedType.equals("MP3")) {
 						MainURl = c.getString(TAG_Url);
 						c.getString(TAG_ID);
@@ -300,7 +300,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 					}
 					
 					hasErrorOccured = true;
-					errorType = 1;
+					errorType = ERR_JSON_PARSE_EXP;
 					occurredExp = new Exception("no suitable link found");
 					
 				} else {
@@ -323,23 +323,22 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 
 			} catch (ClientProtocolException exp) {
 				// ClientProtocolException is an IOException, so its catch must come first to be
-				// reached. Errors are reported as 3 for protocol, 2 for IO, 1 for JSON and 255 for
-				// anything else.
+				// reached.
 				hasErrorOccured = true;
 				occurredExp = exp;
-				errorType = 3;
+				errorType = ERR_CLIENT_PROTO_EXP;
 			} catch (IOException exp) {
 				hasErrorOccured = true;
 				occurredExp = exp;
-				errorType = 2;
+				errorType = ERR_IO_EXP;
 			} catch (JSONException exp) {
 				hasErrorOccured = true;
 				occurredExp = exp;
-				errorType = 1;
+				errorType = ERR_JSON_PARSE_EXP;
 			} catch (Exception exp) {
 				hasErrorOccured = true;
 				occurredExp = exp;
-				errorType = 255;
+				errorType = ERR_UNKNOWN_EXP;
 			}
 
 			// The flag is cleared on every outcome so the next click can start a new lookup.

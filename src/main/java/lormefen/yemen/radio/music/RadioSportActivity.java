@@ -165,9 +165,9 @@ public class RadioSportActivity extends Activity implements
 					@Override
 					public void OnInternetStateChanged(
 							InternetMonitor monitor, int state, int extra) {
-						// State 2 counts as connected. The monitor unregisters itself on the first
+						// Only the connected state counts. The monitor unregisters itself on the first
 						// such event, so the content is loaded only once.
-						if (state == 2) {
+						if (state == NetworkManager.STATE_NET_CONNECTED) {
 							// disconnect this receiver.
 							startLoadingContent(value);
 							unregisterReceiver(mMonitor);
@@ -244,15 +244,16 @@ public class RadioSportActivity extends Activity implements
 	}
 
 	/**
-	 * On return from the WiFi settings screen with bit 2 still clear, the dialog is shown again
-	 * for the same URL. That rebuilds the listener and cleans up the old one.
+	 * On return from the WiFi settings screen with the connected bit still clear, the dialog is
+	 * shown again for the same URL. That rebuilds the listener and cleans up the old one.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (wifiSettingHandle != null) {
 			// only happens when we already have this dialog open
-			if ((NetworkManager.getInternetConnectivityType(this) & 2) != 2) {
+			if ((NetworkManager.getInternetConnectivityType(this)
+					& NetworkManager.STATE_NET_CONNECTED) != NetworkManager.STATE_NET_CONNECTED) {
 				Bundle argsBundle = new Bundle();
 				argsBundle.putString("Value", wifiSettingHandle.getValue());
 				showDialog(NO_INTERNET_DIALOG_ID, argsBundle);
@@ -291,14 +292,13 @@ public class RadioSportActivity extends Activity implements
 		mAdapter = new RadioListAdapter(RadioSportActivity.this, objects,
 				listView, bgParser,Locale);
 
-		// bit 2: internet available, bit 4: wifi, bit 8: mobile data
 		int cType = NetworkManager.getInternetConnectivityType(this);
 		// Only WiFi starts loading at once. Mobile data and an unknown type ask first, and no
 		// internet offers the WiFi settings.
-		if ((cType & 2) != 0) {
-			if ((cType & 4) != 0) {
+		if ((cType & NetworkManager.STATE_NET_CONNECTED) != 0) {
+			if ((cType & NetworkManager.NET_TYPE_WIFI) != 0) {
 				bgParser.addUrl(Value).start();
-			} else if ((cType & 8) != 0) {
+			} else if ((cType & NetworkManager.NET_TYPE_MOBILE_DATA) != 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("Value", Value);
 				showDialog(INTERNET_ON_MOBILE_DATA_DIALOG_ID, bundle);
@@ -529,8 +529,7 @@ public class RadioSportActivity extends Activity implements
 	
 	/**
 	 * Fetches the stream list for one station, starts RadioPlayer with the first MP3 stream, and
-	 * reports failures through mCallback. Error codes are 1 for no link or bad JSON, 2 for I/O, 3
-	 * for protocol errors, and 255 for anything else.
+	 * reports failures through mCallback. No MP3 link is reported like bad JSON.
 	 */
 	private class EntityParser extends AsyncTask<String, Void, Void> {
 		private Context context = null;
@@ -571,7 +570,7 @@ public EntityParser(Context context, String Url,
 		                   {
 		                	   MainURl=c.getString(TAG_Url);
 		                	   // The value is discarded, but a stream without StreamId still
-		                	   // throws JSONException, which is reported as error type 1.
+		                	   // throws JSONException, which is reported as ERR_JSON_PARSE_EXP.
 		                	   c.getString(TAG_ID);
 		                	   
 		                	   break;
@@ -602,28 +601,28 @@ public EntityParser(Context context, String Url,
 					
 				} else {
 					hasErrorOccured = true;
-					errorType = 1;
+					errorType = ERR_JSON_PARSE_EXP;
 					occurredExp = new Exception("no suitable link found");
 				}
 			} catch (ClientProtocolException e) {
 				// ClientProtocolException extends IOException, so it must be caught before
-				// IOException to keep error type 3.
+				// IOException to keep ERR_CLIENT_PROTO_EXP.
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 3;
+				errorType = ERR_CLIENT_PROTO_EXP;
 			} catch (IOException e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 2;
+				errorType = ERR_IO_EXP;
 			} catch (JSONException e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 1;
+				errorType = ERR_JSON_PARSE_EXP;
 			} 
 			catch (Exception e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 255;
+				errorType = ERR_UNKNOWN_EXP;
 			}
 			isContentProviderDiscovering = false;
 			if (hasErrorOccured) {

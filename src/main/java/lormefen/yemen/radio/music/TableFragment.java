@@ -101,7 +101,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 			int connectivityState = NetworkManager
 					.getInternetConnectivityType(getActivity());
 			// Check if the app has an internet connection
-			if ((connectivityState & 2) != 0) {
+			if ((connectivityState & NetworkManager.STATE_NET_CONNECTED) != 0) {
 				Intent intent = new Intent(getActivity(),
 						RadioSportActivity.class);
 				intent.putExtra("Value", ActualPath);
@@ -144,7 +144,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 			} else {
 				isContentProviderDiscovering = false;
 				loadingDialogHandle.dismiss();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					DialogInfo showInfo = new DialogInfo("Error",
 							"No Service Provider");
 					showInfo.show(getFragmentManager(), "dialog");
@@ -383,19 +383,19 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 			} catch (ClientProtocolException e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 3;
+				errorType = ERR_CLIENT_PROTO_EXP;
 			} catch (IOException e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 2;
+				errorType = ERR_IO_EXP;
 			} catch (JSONException e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 1;
+				errorType = ERR_JSON_PARSE_EXP;
 			} catch (Exception e) {
 				hasErrorOccured = true;
 				occurredExp = e;
-				errorType = 255;
+				errorType = ERR_UNKNOWN_EXP;
 			}
 
 			if (hasErrorOccured) {

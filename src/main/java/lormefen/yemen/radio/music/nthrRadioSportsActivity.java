@@ -139,9 +139,9 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			
 			if(wifiSettingHandle != null) {
 				int nType = NetworkManager.getInternetConnectivityType(this);
-				// Bit 2 is the same connectivity bit tested in onCreate. The prompt is shown again
+				// The same connectivity bit as tested in onCreate. The prompt is shown again
 				// on every resume until it is set.
-				if((nType & 2) != 2) {
+				if((nType & NetworkManager.STATE_NET_CONNECTED) != NetworkManager.STATE_NET_CONNECTED) {
 					Bundle argsBundle = new Bundle();
 					argsBundle.putString("Value", wifiSettingHandle.getValue());
 					showDialog(NO_INTERNET_DIALOG_ID,argsBundle);
@@ -187,15 +187,15 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			
 			int connectivityState = NetworkManager.getInternetConnectivityType(this);
 			
-			// Bit 2 must be set to load at all. With bit 4 loading starts at once, bit 8 asks
-			// about mobile data, and otherwise the type is reported as unknown. Both prompts start
+			// The connected bit must be set to load at all. Wi-Fi starts loading at once, mobile
+			// data asks first, and otherwise the type is reported as unknown. Both prompts start
 			// loading through startLoadingContent on Continue.
-			if((connectivityState & 2) != 0) {
+			if((connectivityState & NetworkManager.STATE_NET_CONNECTED) != 0) {
 							
-				if((connectivityState & 4) != 0) {
+				if((connectivityState & NetworkManager.NET_TYPE_WIFI) != 0) {
 					bgParser.addUrl(Value).start();
 				}
-				else if((connectivityState & 8) != 0) {
+				else if((connectivityState & NetworkManager.NET_TYPE_MOBILE_DATA) != 0) {
 					Bundle bundle = new Bundle();
 					bundle.putString("Value", Value);
 					showDialog(INTERNET_ON_MOBILE_DATA_DIALOG_ID,bundle);
@@ -269,9 +269,9 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			private InternetMonitor mMonitor = new InternetMonitor(nthrRadioSportsActivity.this,new IInternetStateChanged() {
 				@Override
 				public void OnInternetStateChanged(InternetMonitor monitor,int state, int extra) {
-					// Only state 2 triggers loading. The receiver is unregistered right away so a
-					// later broadcast can't start the parser a second time.
-					if(state == 2) {
+					// Only the connected state triggers loading. The receiver is unregistered right
+					// away so a later broadcast can't start the parser a second time.
+					if(state == NetworkManager.STATE_NET_CONNECTED) {
 						startLoadingContent(value);
 						unregisterReceiver(mMonitor);
 						isListening=false;
@@ -454,7 +454,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 				              }
 		        			      else {
 		        			    	  hasErrorOccured = true;
-		        			    	  errorType = 1;
+		        			    	  errorType = ERR_JSON_PARSE_EXP;
 		        			    	  occurredExp = new Exception("no suitable link found");
 		        			      }
 		            
@@ -462,21 +462,21 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 				 catch (ClientProtocolException e) {
 					hasErrorOccured = true;
 					occurredExp = e;
-					errorType = 3;
+					errorType = ERR_CLIENT_PROTO_EXP;
 				}
 				catch (IOException e) {
 					hasErrorOccured = true;
 					occurredExp = e;
-					errorType = 2;
+					errorType = ERR_IO_EXP;
 				} catch (JSONException e) {
 					hasErrorOccured = true;
 					occurredExp = e;
-					errorType = 1;
+					errorType = ERR_JSON_PARSE_EXP;
 				}
 				catch(Exception e) {
 					hasErrorOccured = true;
 					occurredExp = e;
-					errorType = 255;
+					errorType = ERR_UNKNOWN_EXP;
 				}
 				// Cleared on success and failure alike, so the next tap can start a new lookup.
 				isContentProviderDiscovering = false;
