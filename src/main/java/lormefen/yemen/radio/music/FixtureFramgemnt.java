@@ -309,7 +309,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 					videoPlayerIntent.putExtra("Video", MainURl);
 					videoPlayerIntent.putExtra("key1", ScduleList);
 
-					videoPlayerIntent.putExtra("com.gs.brazilradioradio.extra_station", this.item);
+					videoPlayerIntent.putExtra(RadioPlayer.EXTRA_RADIO_STATION, this.item);
 					startActivity(videoPlayerIntent);
 					
 					 getActivity().overridePendingTransition(R.anim.animation_right_slide_enter, R.anim.animation_left_slide_exit);

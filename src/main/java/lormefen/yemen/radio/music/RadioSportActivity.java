@@ -588,7 +588,7 @@ public EntityParser(Context context, String Url,
 		   			// parsed, or null if that page had none.
 		   			videoPlayerIntent.putExtra("key1", ScduleList);
 		   			videoPlayerIntent.putExtra(
-		   					"com.gs.brazilradioradio.extra_station", item);
+		   					RadioPlayer.EXTRA_RADIO_STATION, item);
 		   			
 		   					startActivity(videoPlayerIntent);
 		   			overridePendingTransition(

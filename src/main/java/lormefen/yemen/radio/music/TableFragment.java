@@ -364,7 +364,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 					videoPlayerIntent.putExtra("Video", MainURl);
 					videoPlayerIntent.putExtra("key1", ScduleList);
 					videoPlayerIntent.putExtra(
-							"com.gs.brazilradioradio.extra_station", item);
+							RadioPlayer.EXTRA_RADIO_STATION, item);
 
 					startActivity(videoPlayerIntent);
 					if (loadingDialogHandle != null) {

@@ -443,7 +443,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		        			// Passes the schedule of the last station page parsed, null if it had
 		        			// none.
 		        			videoPlayerIntent.putExtra("key1", ScduleList);
-		        			videoPlayerIntent.putExtra("com.gs.brazilradioradio.extra_station",item);
+		        			videoPlayerIntent.putExtra(RadioPlayer.EXTRA_RADIO_STATION,item);
 		        			startActivity(videoPlayerIntent);
 		        			
 		        			overridePendingTransition(R.anim.animation_right_slide_enter, R.anim.animation_left_slide_exit);
