@@ -33,9 +33,7 @@ public abstract class ExtraPostRequest {
 		if(registeredHandler==null)
 			initVector();
 		
-		ExtraPostRequest retValue = registeredHandler.get(extraPostAssociated);
-				
-		return retValue;
+		return registeredHandler.get(extraPostAssociated);
 	}
 	
 	public abstract HttpHost getHost();	

@@ -42,9 +42,7 @@ public class FetchChannelList extends AsyncTask<Void, Void, BaseElement>{
 			// The requester class passed here decides which host and request ExtraPostRequest
 			// uses. Network errors are logged and produce a null result.
 			String Html = NetworkManager.getHTML(ActualPath,FunnyOrDiePostRequester.class);
-			BaseElement me = HTMLParser.parse(Html);
-			
-			return me;
+			return HTMLParser.parse(Html);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -133,14 +133,10 @@ public class NetworkManager {
 		// A name without "/" is treated as a subfolder of the cache root, for example "thumbs"
 		// becomes root + "thumbs/". A directory that contains "/" is used as given.
 		if(cacheDirectory != null && !cacheDirectory.contains("/")){
-			CharSequence screenArea = "/";
-			cacheDirectory += screenArea;
+			cacheDirectory += "/";
 			ImageCacheFolderPath = RadioSportzEnvironment.getImageCacheFolderPath() + cacheDirectory;
 		}
 			
-		
-		File path = new File(ImageCacheFolderPath);
-		
 		
 		// The folder path is joined straight onto the file name, so it must end with a separator.
 		if(new File(ImageCacheFolderPath+LocalFileName).exists())
@@ -164,8 +160,7 @@ public class NetworkManager {
 		String ImageCacheFolderPath = cacheDirectory == null?FunEnvironment.getImageCacheFolderPath():cacheDirectory;
 		
 		if(cacheDirectory != null && !cacheDirectory.contains("/")){
-			CharSequence screenArea = "/";
-			cacheDirectory += screenArea;
+			cacheDirectory += "/";
 			ImageCacheFolderPath = FunEnvironment.getImageCacheFolderPath() + cacheDirectory;
 		}else if(cacheDirectory != null){
 			ImageCacheFolderPath = FunEnvironment.getImageCacheFolderPath() + cacheDirectory;

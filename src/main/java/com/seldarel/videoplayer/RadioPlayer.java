@@ -66,7 +66,6 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 								  };
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
-		Intent intent;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.radio_player);
@@ -89,7 +88,7 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 				
 			}
 		});
-		intent = getIntent();
+		Intent intent = getIntent();
 		
 		// The intent extra wins. Saved state is only read when there is no intent.
 		if(item==null && intent !=null)
@@ -267,9 +266,8 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 		}
 		
 		// A new receiver is registered on every resume and unregistered in onPause.
-		IntentFilter intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION); 
 		mInternetMonitor    = new InternetMonitor(this,this);
-		registerReceiver(mInternetMonitor,intent);
+		registerReceiver(mInternetMonitor,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		
 	}
 	

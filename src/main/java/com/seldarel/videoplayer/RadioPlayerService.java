@@ -144,14 +144,12 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
 	 */
 	public void enableBgNetMonitor(boolean value)
 	{
-		IntentFilter intent = null;
 			if(isBgNetMonEnabled != value){
 					if(isBgNetMonEnabled){
 						unregisterReceiver(mMonitorReceiver);
 						isBgNetMonEnabled = false;
 					}else{
-						intent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION); 
-						registerReceiver(mMonitorReceiver,intent);
+						registerReceiver(mMonitorReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 						isBgNetMonEnabled = true;
 					}
 			}

@@ -98,7 +98,7 @@ class imageViewClickListener implements View.OnClickListener{
 			        case DialogInterface.BUTTON_POSITIVE:
 			        	// position was captured when the row was bound. The database row is
 			        	// deleted first, then the list entry, then the views are refreshed.
-			        	FavItem element = (FavItem) favrrayList.get(position);
+			        	FavItem element = favrrayList.get(position);
 			    		
 			        	DataBaseHandeler db = new DataBaseHandeler(xon);
 			    		Log.d("Insert: ", "Inserting ..");

@@ -68,13 +68,12 @@ public class HighlightsAdapter extends ArrayAdapter<ItemDetails> implements Noti
 		// an Activity for this cast.
 		if (listView.isShown()) {
 			Activity master = (Activity) context;
-			final ListView lv = listView;
 
 			// The update may arrive off the UI thread, and view calls must run on it.
 			master.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					lv.invalidate();
+					listView.invalidate();
 				}
 			});
 		}

@@ -54,9 +54,7 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 		addListenerPreviousOnButton();
 		addListenerNextOnButton();
 
-		FetchMyTeamFix myhighobj = new FetchMyTeamFix(getActivity(), listView,
-				this, url);
-		myhighobj.execute();
+		new FetchMyTeamFix(getActivity(), listView, this, url).execute();
 
 		// Shown after the fetch starts. onNotifyResults closes it.
 		waitDialogHandle = new LoadingDialog(getActivity());
@@ -114,14 +112,13 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 
 					Vector<ItemDetails> Header = new Vector<ItemDetails>();
 					ItemDetails detals = new ItemDetails();
-					int i = currenround + 1;
 					detals.setName(" Game ");
 					detals.setPrice(" Date ");
 					detals.setgdName(" League ");
 					detals.setItemDescription(" Score ");
 					Header.add(detals);
 					int current = currenround * teamcount;
-					for (i = current; i < teamcount + current; i++) {
+					for (int i = current; i < teamcount + current; i++) {
 						// The last page can hold fewer than teamcount fixtures, so indexes past
 						// the end are skipped.
 						if (i < AllFixture.size()) {
@@ -238,7 +235,6 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 
 			Vector<ItemDetails> Header = new Vector<ItemDetails>();
 			ItemDetails detals = new ItemDetails();
-			int i = currenround + 1;
 			detals.setName(" Game ");
 			detals.setgdName(" League ");
 			detals.setPrice(" Date ");
@@ -256,7 +252,7 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 			// Starts from the stored currenround. The last page can hold fewer than teamcount
 			// fixtures, so indexes past the end are skipped. Without any fixture, get throws on the
 			// first index and the catch runs.
-			for (i = current; i < teamcount + current; i++) {
+			for (int i = current; i < teamcount + current; i++) {
 
 				if (i == current || i < AllFixture.size()) {
 					Header.add(AllFixture.get(i));

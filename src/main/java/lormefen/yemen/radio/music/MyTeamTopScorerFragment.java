@@ -42,9 +42,7 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 		   AdRequest adRequest = new AdRequest.Builder().build();
 		   adView.loadAd(adRequest);
 		listView = (ListView) v.findViewById(R.id.fixtblListView);
-		FetchMyteamTopScorer myhighobj = new FetchMyteamTopScorer(
-				getActivity(), listView, this, url);
-		myhighobj.execute();
+		new FetchMyteamTopScorer(getActivity(), listView, this, url).execute();
 
 		// Closed in onNotifyResults.
 		waitDialogHandle = new LoadingDialog(getActivity());
@@ -98,9 +96,9 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 
 						// The image markup sits five children deep in the picture cell. It must
 						// contain src=" or the split below throws.
-						String ImageLink = ((DivElement) ((BaseElement) ((BaseElement) ((BaseElement) Picturetd.childNode
-								.get(0).childNode.get(0)).childNode.get(0)).childNode
-								.get(0)).childNode.get(0)).innerHTML
+						String ImageLink = ((DivElement) Picturetd.childNode
+								.get(0).childNode.get(0).childNode.get(0).childNode
+								.get(0).childNode.get(0)).innerHTML
 								.toString();
 						String ActualPicturelink = ImageLink.split("src=\"")[1]
 								.split("\"")[0];

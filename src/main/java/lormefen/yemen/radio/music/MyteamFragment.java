@@ -116,7 +116,7 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 							LiElement li = (LiElement) ul.childNode.get(k);
 							AnchorElement anc = (AnchorElement) li.childNode.get(0);
 							 ItemDetails item = new ItemDetails();
-							 String href = anc.GetHeader().toString();
+							 String href = anc.GetHeader();
 							 // Takes the text between href=" and the next quote. A header `<a
 							 // href="/x" title="y">` gives "/x". A header without href=" throws
 							 // here.
@@ -155,8 +155,7 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 				@Override
 				public void onItemClick(android.widget.AdapterView<?> a, View v,
 						int position, long id) {
-					Object o = lv1.getItemAtPosition(position);
-					ItemDetails obj_itemDetails = (ItemDetails)o;
+					ItemDetails obj_itemDetails = (ItemDetails)lv1.getItemAtPosition(position);
 					
 					Toast.makeText(getActivity(), "You have chosen :  " + obj_itemDetails.getName(), Toast.LENGTH_LONG).show();
 					// "Value" carries the link stored as the item description.

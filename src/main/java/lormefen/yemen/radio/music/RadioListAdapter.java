@@ -142,12 +142,11 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
        // throws.
        if (listView.isShown()) {
     	   Activity master = (Activity)context;    	   
-    	   final ListView lv = listView;
     	   master.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				lv.invalidate();				
+				listView.invalidate();				
 			}
 		});
        }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,10 +214,8 @@ public class RadioSportActivity extends Activity implements
 
 		@Override
 		public void onClick(DialogInterface dialogBox, int which) {
-			// This is the same action string as ConnectivityManager.CONNECTIVITY_ACTION.
-			IntentFilter iFilter = new IntentFilter(
-					"android.net.conn.CONNECTIVITY_CHANGE");
-			registerReceiver(mMonitor, iFilter);
+			registerReceiver(mMonitor, new IntentFilter(
+					ConnectivityManager.CONNECTIVITY_ACTION));
 			isListening = true;
 			startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
 		}
@@ -285,7 +284,7 @@ public class RadioSportActivity extends Activity implements
 		ListView listView = (ListView) this.findViewById(R.id.channelListView);
 		String Value = intent.getCharSequenceExtra("Value").toString();
 		
-		Locale=(String) intent.getCharSequenceExtra("Local").toString();
+		Locale=intent.getCharSequenceExtra("Local").toString();
 		Vector<RadioListItems> objects = new Vector<RadioListItems>();
 		objects.addElement(new LastRadioListItems(Value));
 		bgParser = new BackgroundParser(null, RadioSportActivity.this);
@@ -476,7 +475,7 @@ public class RadioSportActivity extends Activity implements
 			if (results[0] instanceof BaseElement) {
 				BaseElement element = (BaseElement) results[0];
 				// Takes only the first element matched by the "script script" selector.
-				BaseElement scriptTag = (BaseElement) ((Vector<BaseElement>) BaseElement
+				BaseElement scriptTag = ((Vector<BaseElement>) BaseElement
 						.get("script script")).get(0);
 				if (scriptTag != null) {
 					// the script holds both the stream url and the schedule items

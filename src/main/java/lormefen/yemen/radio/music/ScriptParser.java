@@ -81,8 +81,7 @@ public class ScriptParser {
 			if(element.innerHTML != null) {
 				// Elements that are not ScriptElement return null even when their text matches.
 				if(element instanceof ScriptElement) {
-					String var_pattern = pattern;
-					Matcher matcherHandle = Pattern.compile(var_pattern).matcher(element.innerHTML.toString()); 
+					Matcher matcherHandle = Pattern.compile(pattern).matcher(element.innerHTML.toString()); 
 					
 					if(matcherHandle.find()) {
 						// Only the first match is used. The text passed on includes the "var ... =

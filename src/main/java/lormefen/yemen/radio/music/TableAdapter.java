@@ -104,10 +104,9 @@ public class TableAdapter extends ArrayAdapter<ItemDetails> implements NotifyCha
 				// thread.
 				if(listView.isShown()) {
 					Activity master = (Activity) context;
-					final ListView lv = listView;
 					master.runOnUiThread(new Runnable() {
 						public void run() {
-							lv.invalidate();
+							listView.invalidate();
 						}
 					});
 				}

@@ -237,8 +237,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 					String[] ActualURL = STRM_URL.split("StreamUrl");
 					// Brackets become "&&" so the items array can be cut out with split. Splitting
 					// on "}" then gives one fragment per item.
-					String Parse = STRM_URL.replace("[", "&&");
-					String Parse2 = Parse.replace("]", "&&");
+					String Parse2 = STRM_URL.replace("[", "&&").replace("]", "&&");
 
 					// A page without schedule items hands the player no schedule.
 					ScduleList = null;
@@ -338,9 +337,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 						StreamRequester.class);
 				// Strips all parentheses and semicolons to unwrap the response into JSON. The same
 				// characters inside values are removed too.
-				String Parse = Parse_Data.replace("(", "");
-				String Parse2 = Parse.replace(")", "");
-				Parse_Data = Parse2.replace(";", "");
+				Parse_Data = Parse_Data.replace("(", "").replace(")", "").replace(";", "");
 
 				json = new JSONObject(Parse_Data);
 				Streams = json.getJSONArray(TAG_CONTACTS);

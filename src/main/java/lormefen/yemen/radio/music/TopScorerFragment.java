@@ -35,9 +35,7 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 		
 		listView = (ListView)v.findViewById(R.id.fixtblListView);
 				
-		FetchTopScorer obj = new FetchTopScorer(getActivity(), listView, this,
-				url);
-		obj.execute();
+		new FetchTopScorer(getActivity(), listView, this, url).execute();
 
 	
 		
@@ -108,12 +106,12 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 		 			// 2 matches, and 5 the team anchor as its first child. Fewer cells throw and
 		 			// open the service-down screen.
 		 			if((trstart > 0))  {
-		 				   Vector<BaseElement> Tdtags = ((BaseElement) trElement).childNode;
+		 				   Vector<BaseElement> Tdtags = trElement.childNode;
 		 				   newitems = new ItemDetails();
-		 				   BaseElement GDEle = (BaseElement) Tdtags.get(2);
-		 				   BaseElement PoEle = (BaseElement) (Tdtags.get(5).childNode.get(0));
-		 				   BaseElement PLEle = (BaseElement) Tdtags.get(1);
-		 				   BaseElement matchele = (BaseElement) Tdtags.get(0).childNode.get(0);
+		 				   BaseElement GDEle = Tdtags.get(2);
+		 				   BaseElement PoEle = Tdtags.get(5).childNode.get(0);
+		 				   BaseElement PLEle = Tdtags.get(1);
+		 				   BaseElement matchele = Tdtags.get(0).childNode.get(0);
 		 				
 						
 		 				    // A field is set only when the cell has the expected element type;

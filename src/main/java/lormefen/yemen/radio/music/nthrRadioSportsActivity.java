@@ -338,12 +338,11 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 				SelectedStationName  = selectedItem.getRadioStationTitle();
 				if(selectedItem instanceof RadioListItems) {
 					
-					String  link = ((RadioListItems)selectedItem).getRadioLink();
+					String  link = selectedItem.getRadioLink();
 					mAdapter.setRadioPlayingIndex(position);
 					
 					
-					final FetchSpecificChannel fetcher1 = new FetchSpecificChannel(this,link,selectedItem);
-					fetcher1.execute();
+					new FetchSpecificChannel(this,link,selectedItem).execute();
 					
 				}
 				else {
@@ -595,8 +594,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 							 if(NeddedURL.length  > 1) {
 								                          
 								RadioListItems Ritems = new RadioListItems(SelectedStationName);
-								final EntityParser parser = new EntityParser(nthrRadioSportsActivity.this, NeddedURL[1], Ritems, this);
-								parser.execute();
+								new EntityParser(nthrRadioSportsActivity.this, NeddedURL[1], Ritems, this).execute();
 								 
 							}
 							else {
