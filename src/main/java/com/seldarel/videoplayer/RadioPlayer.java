@@ -56,7 +56,7 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 	private InternetMonitor mInternetMonitor               = null;
 	private boolean isPowerOn                              = false;
 	ProgressDialog progressDialog                          = null;
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowSchedule;
 	String[] popUpContents;
 	
 	private int[] animationResources = {	  R.drawable.beat_01,
@@ -74,16 +74,16 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 		adView.loadAd(adRequest);
 		imgRadioStatus    = (ImageView)findViewById(R.id.imgRadioStatus);
 		txtRadioStationName = (TextView)findViewById(R.id.txtPlayerRadioStationName);
-		imgbtn =(ImageButton)findViewById(R.id.imageButton1);
+		imgBtnSchedule =(ImageButton)findViewById(R.id.imageButton1);
 		
-		imgbtn.setOnClickListener(new View.OnClickListener() {
+		imgBtnSchedule.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				// The drop-down is only built when the "key1" extra supplied at least one entry.
 				if(popUpContents!=null&&popUpContents.length>0){
-				popupWindowDogs = popupWindowDogs();
-				popupWindowDogs.showAsDropDown(imgbtn, -5, 0);
+				popupWindowSchedule = popupWindowSchedule();
+				popupWindowSchedule.showAsDropDown(imgBtnSchedule, -5, 0);
 				}
 				
 			}
@@ -133,21 +133,21 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 	private boolean isBounded                              = false;
 	private String playUrl                                 = null;
 	private ImageView imgRadioStatus                       = null;
-	private ImageButton imgbtn                       = null;
+	private ImageButton imgBtnSchedule                     = null;
 	private TextView txtRadioStationName                   = null; 
 	private boolean stopBeating                            = false;
 	private RadioListItems item                            = null;
 	
-	public PopupWindow popupWindowDogs() {
+	public PopupWindow popupWindowSchedule() {
 		 
 		// initialize a pop up window type
 		PopupWindow popupWindow = new PopupWindow(this);
  
 		// the drop down list is a list view
-		ListView listViewDogs = new ListView(this);
+		ListView listViewSchedule = new ListView(this);
  
 		// set our adapter and pass our pop up window contents
-		listViewDogs.setAdapter(dogsAdapter(popUpContents));
+		listViewSchedule.setAdapter(scheduleAdapter(popUpContents));
  
 		// some other visual settings
 		popupWindow.setFocusable(true);
@@ -156,13 +156,13 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
  
 		// set the list view as pop up window content
-		popupWindow.setContentView(listViewDogs);
+		popupWindow.setContentView(listViewSchedule);
  
 		return popupWindow;
 	}
-	private ArrayAdapter<String> dogsAdapter(String dogsArray[]) {
+	private ArrayAdapter<String> scheduleAdapter(String scheduleArray[]) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, dogsArray) {
+				android.R.layout.simple_list_item_1, scheduleArray) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// setting the ID and text for every items in the list
@@ -425,8 +425,8 @@ public class RadioPlayer extends FragmentActivity  implements IRadioPlayerCallba
 		// Older devices get a plain AlertDialog.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			DialogInfo dialgoTest =  new DialogInfo("Error effusis", "Statio Offline");
-	        dialgoTest.show(getFragmentManager(), "dialog");
+			DialogInfo dialogInfo =  new DialogInfo("Error effusis", "Statio Offline");
+	        dialogInfo.show(getFragmentManager(), "dialog");
 		}
 		else
 		{
