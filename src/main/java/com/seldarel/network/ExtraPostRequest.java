@@ -56,6 +56,6 @@ public abstract class ExtraPostRequest {
 	 * The argument is the path or URL that the caller passed to NetworkManager.getHTML, and it is
 	 * sent to getHost().
 	 */
-	public abstract HttpGet getExtraGet(String Html);
+	public abstract HttpGet getExtraGet(String url);
 
 }

@@ -18,7 +18,7 @@ public class ImageDownloader implements Runnable {
 	private Thread downloader = null;
 	private ImageDownloaderCallback mCallback = null; 
 	private boolean isDownloading = false;
-	private static ImageDownloader thisIntance = null;
+	private static ImageDownloader thisInstance = null;
 	
 	private ImageDownloader(ImageDownloaderCallback mCallback) {
 		this.mCallback = mCallback;
@@ -31,10 +31,10 @@ public class ImageDownloader implements Runnable {
 	 */
 	public static ImageDownloader getInstance(ImageDownloaderCallback mCallback){
 		
-		if(thisIntance == null){
-			thisIntance = new ImageDownloader(mCallback);
+		if(thisInstance == null){
+			thisInstance = new ImageDownloader(mCallback);
 		}
-		return thisIntance;
+		return thisInstance;
 	}
 	
 	@Override

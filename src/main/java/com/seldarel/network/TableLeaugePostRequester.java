@@ -14,8 +14,8 @@ public class TableLeaugePostRequester extends ExtraPostRequest {
 	}
 
 	@Override
-	public HttpGet getExtraGet(String Html) {
-		    return  new HttpGet(Html);
+	public HttpGet getExtraGet(String url) {
+		    return  new HttpGet(url);
 	}
 
 }

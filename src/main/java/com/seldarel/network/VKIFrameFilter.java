@@ -10,10 +10,10 @@ public class VKIFrameFilter extends ElementFilter {
 
 		// An element passes if its src attribute contains any of these three strings anywhere in
 		// the value. An element with no src is rejected.
-		String accept_pattern =   "youtube.com"; // Show only Data Playing with YouTube
-		String anotherpatern  =   "vk.com"; // Show only Data Playing with VK.com
-		String notherpatern	  =   "dailymotion.com"; // Show only Data Playing with Dailymotion
-		return element.getAttribute("src") == null?false:(element.getAttribute("src").toString().contains(accept_pattern)||element.getAttribute("src").toString().contains(anotherpatern)||element.getAttribute("src").toString().contains(notherpatern));
+		String youtubePattern     = "youtube.com"; // Show only Data Playing with YouTube
+		String vkPattern          = "vk.com"; // Show only Data Playing with VK.com
+		String dailymotionPattern = "dailymotion.com"; // Show only Data Playing with Dailymotion
+		return element.getAttribute("src") == null?false:(element.getAttribute("src").contains(youtubePattern)||element.getAttribute("src").contains(vkPattern)||element.getAttribute("src").contains(dailymotionPattern));
 	}
 
 }

@@ -12,8 +12,8 @@ public class XHamsterPostRequester extends ExtraPostRequest {
 	}
 
 	@Override
-	public HttpGet getExtraGet(String Html) {
-		    return  new HttpGet(Html);
+	public HttpGet getExtraGet(String url) {
+		    return  new HttpGet(url);
 	}
 
 }
