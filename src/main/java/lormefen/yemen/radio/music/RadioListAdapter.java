@@ -47,15 +47,15 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
      * -1 means no station is playing.
      */
     private int playingIndex = -1;
-    private String Locale = "";
+    private String listType = "";
 
-    public RadioListAdapter(Context context, Vector<RadioListItems> objects,ListView listview,BackgroundParser bgParser,String Local)
+    public RadioListAdapter(Context context, Vector<RadioListItems> objects,ListView listview,BackgroundParser bgParser,String listType)
     {
         super(context, R.layout.radio_list_entry,objects);
         this.context = context;
         this.listView = listview;
         this.bgParser = bgParser;  
-        this.Locale  = Local;
+        this.listType  = listType;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RadioListAdapter extends ArrayAdapter<RadioListItems> implements No
     {
     	playingIndex = -1;
     }
-    public int getPlayingInde() {
+    public int getPlayingIndex() {
 		return playingIndex;
 		
 	}

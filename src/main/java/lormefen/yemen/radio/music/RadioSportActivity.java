@@ -78,7 +78,7 @@ public class RadioSportActivity extends Activity implements
 	private BackgroundParser bgParser = null;
 	private RadioListAdapter mAdapter = null;
 	public WiFiSettingClickListener wifiSettingHandle = null;
-	String Locale="";
+	String listType="";
 	JSONArray Streams = null;
 	JSONObject json = null;
 
@@ -284,12 +284,12 @@ public class RadioSportActivity extends Activity implements
 		ListView listView = (ListView) this.findViewById(R.id.channelListView);
 		String Value = intent.getCharSequenceExtra("Value").toString();
 		
-		Locale=intent.getCharSequenceExtra("Local").toString();
+		listType=intent.getCharSequenceExtra("Local").toString();
 		Vector<RadioListItems> objects = new Vector<RadioListItems>();
 		objects.addElement(new LastRadioListItems(Value));
 		bgParser = new BackgroundParser(null, RadioSportActivity.this);
 		mAdapter = new RadioListAdapter(RadioSportActivity.this, objects,
-				listView, bgParser,Locale);
+				listView, bgParser,listType);
 
 		int cType = NetworkManager.getInternetConnectivityType(this);
 		// Only WiFi starts loading at once. Mobile data and an unknown type ask first, and no
@@ -767,7 +767,7 @@ public EntityParser(Context context, String Url,
 								// When the "Local" extra equals "Local", each station is also
 								// saved through addFavourites. A failure there is ignored, and the
 								// item is still listed.
-								if(Locale.equals("Local"))
+								if(listType.equals("Local"))
 								{
 								try {
 									LocalDbHandaler db = new LocalDbHandaler(RadioSportActivity.this);

@@ -1,16 +1,16 @@
 package lormefen.yemen.radio.music;
 
 /**
- * Holds a title, an int icon and a Value string.
+ * Holds a title, an int icon and a value string.
  */
 public class SampleTO {
     String title;
     int icon;
-    String Value;
-    public SampleTO(String title, int icon,String Value) {
+    String value;
+    public SampleTO(String title, int icon,String value) {
         this.title = title;
         this.icon = icon;
-        this.Value=Value;
+        this.value=value;
     }
     public String getTitle() {
         return title;
@@ -19,13 +19,10 @@ public class SampleTO {
         this.title = title;
     }
     public String getValue() {
-        return Value;
+        return value;
     }
-    /**
-     * Despite the parameter name, this sets Value, not title.
-     */
-    public void setValue(String title) {
-        this.Value = title;
+    public void setValue(String value) {
+        this.value = value;
     }
     public int getIcon() {
         return icon;

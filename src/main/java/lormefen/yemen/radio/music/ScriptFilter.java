@@ -10,8 +10,8 @@ public class ScriptFilter extends ElementFilter {
 	 * The match is on exact text, including the spaces around '='.
 	 */
 	@Override
-	public boolean accept(BaseElement from) {
-		return ((from.innerHTML.toString().contains("TuneIn.payload = {")));
+	public boolean accept(BaseElement element) {
+		return ((element.innerHTML.toString().contains("TuneIn.payload = {")));
 		
 	}
 

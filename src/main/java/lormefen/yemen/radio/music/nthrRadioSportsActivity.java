@@ -74,7 +74,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 	private BackgroundParser bgParser = null;
 	private RadioListAdapter mAdapter = null;
 	public WiFiSettingClickListener wifiSettingHandle = null;
-	 String Locale ="";
+	 String listType ="";
 	 JSONArray Streams = null;
 	 JSONObject json = null;
 	 /**
@@ -172,7 +172,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			 // Both extras are required, and a missing one throws here.
 			 String Value = intent.getCharSequenceExtra("Value").toString();
 			 
-			 Locale = intent.getCharSequenceExtra("Local").toString();
+			 listType = intent.getCharSequenceExtra("Local").toString();
 			 
 			Vector<RadioListItems> objects = new Vector<RadioListItems>();
 			
@@ -183,7 +183,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 	        
 	        
 	        bgParser = new BackgroundParser(null,this);
-			mAdapter = new RadioListAdapter(this, objects, listView, bgParser,Locale); 
+			mAdapter = new RadioListAdapter(this, objects, listView, bgParser,listType); 
 			
 			int connectivityState = NetworkManager.getInternetConnectivityType(this);
 			
@@ -744,10 +744,10 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 								RadioListItems item = parseItem(eachElement);
 								if(item != null) {
 									
-									// With Locale "Local", each parsed row is also stored as a
+									// With listType "Local", each parsed row is also stored as a
 									// favourite. Storage failures are ignored so the list still
 									// fills.
-									if(Locale.equals("Local")){
+									if(listType.equals("Local")){
 									try{
 										LocalDbHandaler db = new LocalDbHandaler(nthrRadioSportsActivity.this);
 										FavItem contact = new FavItem();
