@@ -45,18 +45,18 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 	View v;
 
 	// JSON Node names
-	private static final String TAG_CONTACTS = "Streams";
+	private static final String TAG_STREAMS = "Streams";
 	private static final String TAG_ID = "StreamId";
-	private static final String TAG_NAME = "MediaType";
-	private static final String TAG_Url = "Url";
+	private static final String TAG_MEDIA_TYPE = "MediaType";
+	private static final String TAG_URL = "Url";
 	private ProgressDialog pDialog;
 	private boolean isContentProviderDiscovering = false;
 	/**
 	 * This is static and holds the schedule from the last parsed page, passed to the player as
 	 * "key1". A page without an items block clears it.
 	 */
-	private static String[] ScduleList;
-	// contacts JSONArray
+	private static String[] scheduleList;
+	// streams JSONArray
 	JSONArray Streams = null;
 	JSONObject json = null;
 	private ProgressDialog loadingDialogHandle = null;
@@ -95,17 +95,17 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 	 * the start time, six spaces and the title. Chunks without a title are skipped, leaving nulls
 	 * at the end.
 	 */
-	public void Schedulelistmake(String Parse_data[]) {
+	public void makeScheduleList(String Parse_data[]) {
 		try {
 			int j=0;
-			ScduleList = new String[Parse_data.length];
+			scheduleList = new String[Parse_data.length];
 		for (int i = Parse_data.length-1; i>=0 ; i--) {
 				if(Parse_data[i].contains("\"Title\":\"")){
 					String AValue[] = Parse_data[i].split("\"Title\":\"")[1].split("\""); //Tittle
 					// A titled chunk with no start time throws and is caught, leaving the list
 					// filled only up to that point.
 					String AValueTime[] = Parse_data[i].split("\"Start\":\"")[1].split("\""); //Start
-					ScduleList[j] = "   "+AValueTime[0] +"      " + AValue[0];
+					scheduleList[j] = "   "+AValueTime[0] +"      " + AValue[0];
 					j++;
 				}
 			}
@@ -191,25 +191,25 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 						.get("script script");
 				BaseElement scriptTag = baseElement.get(0);
 				if (scriptTag != null) {
-					String STRM_URL = (scriptTag.innerHTML.toString());
-					String ActualURL[] = STRM_URL.split("StreamUrl");
+					String scriptText = (scriptTag.innerHTML.toString());
+					String ActualURL[] = scriptText.split("StreamUrl");
 					// Square brackets become && so the items array body can be cut out by plain
 					// splits, then split per object on closing braces.
-					String Parse2 = STRM_URL.replace("[","&&").replace("]","&&");
+					String Parse2 = scriptText.replace("[","&&").replace("]","&&");
 					// A page without schedule items hands the player no schedule.
-					ScduleList = null;
+					scheduleList = null;
 					if(Parse2.contains("items")){
 					String ActualURLL[] = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
-					Schedulelistmake(ActualURLL);
+					makeScheduleList(ActualURLL);
 					}
-					String NeddedURL[] = ActualURL[1].split("\"")[2]
+					String streamPath[] = ActualURL[1].split("\"")[2]
 							.split("http://stream.radiotime.com");
 
 					RadioListItems item = new RadioListItems(StationName);
 
 					// With no host match, the dialog is closed without showing the error screen.
-					if (NeddedURL.length > 1) {
-						new EntityParser(getActivity(), NeddedURL[1], item, this)
+					if (streamPath.length > 1) {
+						new EntityParser(getActivity(), streamPath[1], item, this)
 								.execute();
 					} else {
 						isServiceDiscoveryAvailable = false;
@@ -267,7 +267,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 			Exception occurredExp = null;
 
 			try {
-				String MainURl = "";
+				String streamUrl = "";
 
 				String Parse_Data = NetworkManager.getHTML(URL,
 						StreamRequester.class);
@@ -276,23 +276,23 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 				Parse_Data = Parse_Data.replace("(", "").replace(")", "")
 						.replace(";", "");
 				json = new JSONObject(Parse_Data);
-				Streams = json.getJSONArray(TAG_CONTACTS);
+				Streams = json.getJSONArray(TAG_STREAMS);
 				for (int i = 0; i < Streams.length(); i++) {
 					JSONObject c = Streams.getJSONObject(i);
 
 					// Storing each json item in variable
-					String MedType = c.getString(TAG_NAME);
-					// The first MP3 stream wins. If there is none, MainURl stays empty and
+					String MedType = c.getString(TAG_MEDIA_TYPE);
+					// The first MP3 stream wins. If there is none, streamUrl stays empty and
 					// ERR_JSON_PARSE_EXP is reported.
 					if (MedType.equals("MP3")) {
-						MainURl = c.getString(TAG_Url);
+						streamUrl = c.getString(TAG_URL);
 						c.getString(TAG_ID);
 						break;
 					}
 
 				}
 
-				if (MainURl == null || MainURl.equals("")) {
+				if (streamUrl == null || streamUrl.equals("")) {
 					
 					if (loadingDialogHandle != null && loadingDialogHandle.isShowing()) {
 						
@@ -306,8 +306,8 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 				} else {
 					Intent videoPlayerIntent = new Intent(getActivity(),
 							RadioPlayer.class);
-					videoPlayerIntent.putExtra("Video", MainURl);
-					videoPlayerIntent.putExtra("key1", ScduleList);
+					videoPlayerIntent.putExtra("Video", streamUrl);
+					videoPlayerIntent.putExtra("key1", scheduleList);
 
 					videoPlayerIntent.putExtra(RadioPlayer.EXTRA_RADIO_STATION, this.item);
 					startActivity(videoPlayerIntent);

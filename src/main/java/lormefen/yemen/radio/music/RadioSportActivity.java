@@ -68,9 +68,9 @@ public class RadioSportActivity extends Activity implements
 	private static final int WHATS_NEW_DIALOG_ID = 249;
 	public static String SelectedStationName="";
     private static final String TAG_ID = "StreamId";
-	private static final String TAG_NAME = "MediaType";
-	private static final String TAG_CONTACTS = "Streams";
-	private static final String TAG_Url = "Url";
+	private static final String TAG_MEDIA_TYPE = "MediaType";
+	private static final String TAG_STREAMS = "Streams";
+	private static final String TAG_URL = "Url";
 	
 
 	private ProgressDialog loadingDialogHandle = null;
@@ -431,25 +431,25 @@ public class RadioSportActivity extends Activity implements
 		}
 		return retValue;
 	}
-	private static String[] ScduleList=null;
+	private static String[] scheduleList=null;
 	/**
 	 * Walks the fragments from last to first, so entries come out in reverse order. The array has
 	 * one slot per fragment, so slots for fragments without a Title stay null at the end. For
 	 * example, Title "News" with Start "10:00" becomes "   10:00      News". If a fragment has a
 	 * Title but no Start, it throws, and the entries already filled are kept.
 	 */
-	public void Schedulelistmake(String[] Parse_data)
+	public void makeScheduleList(String[] Parse_data)
 	{
 		 try {  
 			int j=0;
-			 ScduleList=new String[Parse_data.length];
+			 scheduleList=new String[Parse_data.length];
 	            for(int i=Parse_data.length-1;i>=0;i--) {  
 	            	
 	            	if(Parse_data[i].contains("\"Title\":\""))
 	            	{
 	            	String[] AValue=Parse_data[i].split("\"Title\":\"")[1].split("\"");
 	            	String[] AValueTime=Parse_data[i].split("\"Start\":\"")[1].split("\"");
-	            	ScduleList[j] ="   "+AValueTime[0]+"      "+AValue[0];
+	            	scheduleList[j] ="   "+AValueTime[0]+"      "+AValue[0];
 	    			j++;
 	    			
 	            	}
@@ -486,11 +486,11 @@ public class RadioSportActivity extends Activity implements
 					// "}" into "{a" and ",{b".
 					String bracketFree = scriptText.replace("[", "&&").replace("]", "&&");
 					// A page without schedule items hands the player no schedule.
-					ScduleList = null;
+					scheduleList = null;
 					if (bracketFree.contains("items")) {
 						String[] scheduleItems = bracketFree.split("\"items\":&&")[1]
 								.split("&&")[0].split("\\}");
-						Schedulelistmake(scheduleItems);
+						makeScheduleList(scheduleItems);
 					}
 					String[] streamPath = streamParts[1].split("\"")[2]
 							.split("http://stream.radiotime.com");
@@ -553,21 +553,21 @@ public EntityParser(Context context, String Url,
 			int errorType = 0;
 			try {
 				String Parse_Data="";
-				String MainURl="";
+				String streamUrl="";
 				// Every '(', ')' and ';' is removed before parsing, including any inside string
 				// values.
 				Parse_Data=NetworkManager.getHTML(URL, StreamRequester.class).replace("(", "").replace(")", "").replace(";", "");
 				json = new JSONObject(Parse_Data);
-				Streams = json.getJSONArray(TAG_CONTACTS);
+				Streams = json.getJSONArray(TAG_STREAMS);
 				
 				 // looping through all streams
 		           for(int i = 0; i < Streams.length(); i++){
 		                   JSONObject c = Streams.getJSONObject(i);
 		                  
-		                   String name = c.getString(TAG_NAME);
+		                   String name = c.getString(TAG_MEDIA_TYPE);
 		                   if(name.equals("MP3"))
 		                   {
-		                	   MainURl=c.getString(TAG_Url);
+		                	   streamUrl=c.getString(TAG_URL);
 		                	   // The value is discarded, but a stream without StreamId still
 		                	   // throws JSONException, which is reported as ERR_JSON_PARSE_EXP.
 		                	   c.getString(TAG_ID);
@@ -576,16 +576,16 @@ public EntityParser(Context context, String Url,
 		                	   
 		                   }
 		                }
-		           // MainURl starts as "", so empty here means no MP3 stream was found.
-		           if(MainURl!=null && !MainURl.equals(""))
+		           // streamUrl starts as "", so empty here means no MP3 stream was found.
+		           if(streamUrl!=null && !streamUrl.equals(""))
 		           {
 		        	   Intent videoPlayerIntent = new Intent(
 		   					getApplicationContext(),
 		   					RadioPlayer.class);
-		   			videoPlayerIntent.putExtra("Video", MainURl);
-		   			// ScduleList is static, so it holds the schedule of the last station page
+		   			videoPlayerIntent.putExtra("Video", streamUrl);
+		   			// scheduleList is static, so it holds the schedule of the last station page
 		   			// parsed, or null if that page had none.
-		   			videoPlayerIntent.putExtra("key1", ScduleList);
+		   			videoPlayerIntent.putExtra("key1", scheduleList);
 		   			videoPlayerIntent.putExtra(
 		   					RadioPlayer.EXTRA_RADIO_STATION, item);
 		   			

@@ -59,13 +59,13 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 	 * Static, so it is shared by all instances and holds the schedule of the last station page
 	 * parsed, null if it had none. It is passed to the player as "key1".
 	 */
-	private static String[] ScduleList;
+	private static String[] scheduleList;
 
 	// JSON Node names
-	private static final String TAG_CONTACTS = "Streams";
+	private static final String TAG_STREAMS = "Streams";
 	private static final String TAG_ID = "StreamId";
-	private static final String TAG_NAME = "MediaType";
-	private static final String TAG_Url = "Url";
+	private static final String TAG_MEDIA_TYPE = "MediaType";
+	private static final String TAG_URL = "Url";
 
 	private boolean isContentProviderDiscovering = false;
 	private ProgressDialog pDialog;
@@ -197,10 +197,10 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 	 * title stay null. A fragment with a title but no start throws, is printed, and leaves the
 	 * list partly filled.
 	 */
-	public void Schedulelistmake(String[] Parse_data) {
+	public void makeScheduleList(String[] Parse_data) {
 		try {
 			int j = 0;
-			ScduleList = new String[Parse_data.length];
+			scheduleList = new String[Parse_data.length];
 
 			for (int i = Parse_data.length - 1; i >= 0; i--) {
 
@@ -210,7 +210,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 					String[] AValueTime = Parse_data[i].split("\"Start\":\"")[1]
 							.split("\"");
 
-					ScduleList[j] = "   " + AValueTime[0] + "      " + AValue[0];
+					scheduleList[j] = "   " + AValueTime[0] + "      " + AValue[0];
 					j++;
 				}
 
@@ -233,25 +233,25 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 				Vector<BaseElement> desiredTags = (Vector<BaseElement>) BaseElement.get("script script");
 				BaseElement scriptTag = desiredTags.get(0);
 				if (scriptTag != null) {
-					String STRM_URL = scriptTag.innerHTML.toString();
-					String[] ActualURL = STRM_URL.split("StreamUrl");
+					String scriptText = scriptTag.innerHTML.toString();
+					String[] ActualURL = scriptText.split("StreamUrl");
 					// Brackets become "&&" so the items array can be cut out with split. Splitting
 					// on "}" then gives one fragment per item.
-					String Parse2 = STRM_URL.replace("[", "&&").replace("]", "&&");
+					String Parse2 = scriptText.replace("[", "&&").replace("]", "&&");
 
 					// A page without schedule items hands the player no schedule.
-					ScduleList = null;
+					scheduleList = null;
 					if (Parse2.contains("items")) {
 						String[] ActualURLL = Parse2.split("\"items\":&&")[1]
 								.split("&&")[0].split("\\}");
 
-						Schedulelistmake(ActualURLL);
+						makeScheduleList(ActualURLL);
 					}
-					String[] NeddedURL = ActualURL[1].split("\"")[2]
+					String[] streamPath = ActualURL[1].split("\"")[2]
 							.split("http://stream.radiotime.com");
 
-					if (NeddedURL.length > 1) {
-						new EntityParserP(getActivity(), NeddedURL[1], this)
+					if (streamPath.length > 1) {
+						new EntityParserP(getActivity(), streamPath[1], this)
 								.execute();
 					} else {
 						isServiceDiscoveryAvailable = false;
@@ -332,7 +332,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 			Exception occurredExp = null;
 			int errorType = 0;
 			try {
-				String MainURl = "";
+				String streamUrl = "";
 				String Parse_Data = NetworkManager.getHTML(URL,
 						StreamRequester.class);
 				// Strips all parentheses and semicolons to unwrap the response into JSON. The same
@@ -340,26 +340,26 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 				Parse_Data = Parse_Data.replace("(", "").replace(")", "").replace(";", "");
 
 				json = new JSONObject(Parse_Data);
-				Streams = json.getJSONArray(TAG_CONTACTS);
+				Streams = json.getJSONArray(TAG_STREAMS);
 
 				// Pick the first MP3 or AAC stream
 				for (int i = 0; i < Streams.length(); i++) {
 					JSONObject c = Streams.getJSONObject(i);
 
-					String check = c.getString(TAG_NAME);
+					String check = c.getString(TAG_MEDIA_TYPE);
 					if (check.equals("MP3") || check.equals("AAC")) {
-						MainURl = c.getString(TAG_Url);
+						streamUrl = c.getString(TAG_URL);
 						c.getString(TAG_ID);
 						break;
 					}
 				}
 
 				// With no MP3 or AAC stream, nothing opens and only the guard is cleared.
-				if ((MainURl != null) && !MainURl.equals("")) {
+				if ((streamUrl != null) && !streamUrl.equals("")) {
 					Intent videoPlayerIntent = new Intent(getActivity(),
 							RadioPlayer.class);
-					videoPlayerIntent.putExtra("Video", MainURl);
-					videoPlayerIntent.putExtra("key1", ScduleList);
+					videoPlayerIntent.putExtra("Video", streamUrl);
+					videoPlayerIntent.putExtra("key1", scheduleList);
 					videoPlayerIntent.putExtra(
 							RadioPlayer.EXTRA_RADIO_STATION, item);
 

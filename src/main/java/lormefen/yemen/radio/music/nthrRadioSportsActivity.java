@@ -65,10 +65,10 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
     private static final int INTERNET_ON_MOBILE_DATA_DIALOG_ID = 253;
     private static final int NO_INTERNET_DIALOG_ID = 254;
     private static final int CHANNEL_LOADING_DIALOG_ID = 255;
-    private static final String TAG_CONTACTS = "Streams";
+    private static final String TAG_STREAMS = "Streams";
     private static final String TAG_ID = "StreamId";
-    private static final String TAG_NAME = "MediaType";
-    private static final String TAG_Url = "Url";
+    private static final String TAG_MEDIA_TYPE = "MediaType";
+    private static final String TAG_URL = "Url";
     private ProgressDialog loadingDialogHandle = null;
 	private boolean isContentProviderDiscovering = false;
 	private BackgroundParser bgParser = null;
@@ -408,7 +408,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 				int errorType = 0;
 				try {
 					
-		            String MainURl ="";
+		            String streamUrl ="";
 		            String Parse_Data = NetworkManager.getHTML(URL, StreamRequester.class);
 		            // Every '(', ')' and ';' is removed so a wrapped response parses as one JSON
 		            // object. This also strips those characters from inside string values.
@@ -419,29 +419,29 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		            //Get the URL from .json.
 		          
 		            json = new JSONObject(Parse_Data);
-		            Streams = json.getJSONArray(TAG_CONTACTS);
+		            Streams = json.getJSONArray(TAG_STREAMS);
 		            // The first stream whose MediaType is "MP3" wins, and later entries are
 		            // ignored.
 		            for(int i = 0; i < Streams.length(); i++){
 		            JSONObject c = Streams.getJSONObject(i);
-		            String  MediaName = c.getString(TAG_NAME); 
+		            String  MediaName = c.getString(TAG_MEDIA_TYPE); 
 		            
 		             if(MediaName.equals("MP3")) {
-		            	 MainURl = c.getString(TAG_Url);
+		            	 streamUrl = c.getString(TAG_URL);
 		            	 c.getString(TAG_ID);
 		                  break;
 		             }
 		            }
 		            
-		        			      // MainURl starts empty, so empty here means no MP3 entry was
+		        			      // streamUrl starts empty, so empty here means no MP3 entry was
 		        			      // found.
-		        			      if((MainURl != null) && (!MainURl.equals(""))) {
+		        			      if((streamUrl != null) && (!streamUrl.equals(""))) {
 		                	  
 		        			Intent videoPlayerIntent = new Intent(getApplicationContext(), RadioPlayer.class);
-		        			videoPlayerIntent.putExtra("Video", MainURl);
+		        			videoPlayerIntent.putExtra("Video", streamUrl);
 		        			// Passes the schedule of the last station page parsed, null if it had
 		        			// none.
-		        			videoPlayerIntent.putExtra("key1", ScduleList);
+		        			videoPlayerIntent.putExtra("key1", scheduleList);
 		        			videoPlayerIntent.putExtra(RadioPlayer.EXTRA_RADIO_STATION,item);
 		        			startActivity(videoPlayerIntent);
 		        			
@@ -515,9 +515,9 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		 * Static, so it is shared by every instance; each station page parsed replaces it, with
 		 * null when the page has no schedule.
 		 */
-		private static String ScduleList[] = null;
+		private static String scheduleList[] = null;
 		
-		 public void Schedulelistmake(String[] Parse_data) { 
+		 public void makeScheduleList(String[] Parse_data) { 
 			 final String TAG_IDD = "Title";
 			 final String TAG_ID3 = "Start";
 			 String[] AValue ;
@@ -525,7 +525,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			 
             try {  
             	int j=0;
-            	ScduleList = new String[Parse_data.length];
+            	scheduleList = new String[Parse_data.length];
                 
                 // Pieces are walked from last to first, so the schedule comes out in reverse
                 // order. The array is sized to the piece count, so slots past the last match stay
@@ -538,7 +538,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
                 		 AValue = Parse_data[i].split(TAG_IDD+"\":\"")[1].split("\"");
                 		 AValueTime= Parse_data[i].split(TAG_ID3+"\":\"")[1].split("\"");
                 		 
-                		 ScduleList[j] = "   "+AValueTime[0]+"      "+AValue[0];
+                		 scheduleList[j] = "   "+AValueTime[0]+"      "+AValue[0];
                 		 
                 		j++;
                 	}
@@ -555,7 +555,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			boolean isServiceDiscoveryAvailable =  true;
 			boolean hasExceptionOccured = false;
 			
-			 String STRM_URL = "" ;
+			 String scriptText = "" ;
 			 String Parse2 = "";
 			
 			 try {
@@ -566,35 +566,35 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 						BaseElement scriptTag = ((Vector<BaseElement>)BaseElement.get("script script")).get(0);
 						if(scriptTag != null) {
 					            
-							        STRM_URL = scriptTag.innerHTML.toString();
+							        scriptText = scriptTag.innerHTML.toString();
 					              
 					                  ///////////////Scduling////////
 					                  
-						                  String[] ActualURL = STRM_URL.split("StreamUrl");
+						                  String[] ActualURL = scriptText.split("StreamUrl");
 						                  
 						                  // Brackets become "&&" so the "items" array can be cut
 						                  // out with plain splits. Splitting on '}' then gives one
 						                  // piece per object. For example, "items":[{A},{B}]
 						                  // yields "{A", ",{B" and "".
-						                  Parse2 =STRM_URL.replace("[", "&&");
+						                  Parse2 =scriptText.replace("[", "&&");
 						                  Parse2 =Parse2.replace("]", "&&");
 						                  
 						                  	// The schedule is optional, and the stream lookup
 						                  	// below runs either way.
 						                  	// A page without items hands the player no schedule.
-						                  	ScduleList = null;
+						                  	scheduleList = null;
 						                  	if(Parse2.contains("items")){
 						                  		String[] Parse_data = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
-						                  		Schedulelistmake(Parse_data);
+						                  		makeScheduleList(Parse_data);
 						                  	}
 				                  
 							
-						   String NeddedURL[] = ActualURL[1].split("\"")[2].split("http://stream.radiotime.com");
+						   String streamPath[] = ActualURL[1].split("\"")[2].split("http://stream.radiotime.com");
 							
-							 if(NeddedURL.length  > 1) {
+							 if(streamPath.length  > 1) {
 								                          
-								RadioListItems Ritems = new RadioListItems(SelectedStationName);
-								new EntityParser(nthrRadioSportsActivity.this, NeddedURL[1], Ritems, this).execute();
+								RadioListItems stationItem = new RadioListItems(SelectedStationName);
+								new EntityParser(nthrRadioSportsActivity.this, streamPath[1], stationItem, this).execute();
 								 
 							}
 							else {
