@@ -18,7 +18,7 @@ import java.util.List;
 public class DrawerListAdapter extends ArrayAdapter<SampleTO> {
 	private final Context context;
 	private final List<SampleTO> objects;
-	private final Activity ParentAc;
+	private final Activity parentActivity;
 	private final ListView listView;
 
 	public static class ViewHolder {
@@ -29,12 +29,12 @@ public class DrawerListAdapter extends ArrayAdapter<SampleTO> {
 	}
 
 	public DrawerListAdapter(Context context, List<SampleTO> listParent,
-			ListView listView, Activity pare) {
+			ListView listView, Activity parentActivity) {
 		super(context, R.layout.custom_list_view, listParent);
 		this.objects = listParent;
 		this.context = context;
 		this.listView = listView;
-		this.ParentAc = pare;
+		this.parentActivity = parentActivity;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class DrawerListAdapter extends ArrayAdapter<SampleTO> {
 		// Inflated rows keep their looked-up views in a ViewHolder tag, so recycled rows skip
 		// findViewById.
 		if (convertView == null) {
-			view = ParentAc.getLayoutInflater().inflate(
+			view = parentActivity.getLayoutInflater().inflate(
 					R.layout.custom_list_view, parent, false);
 			holder = new ViewHolder();
 			holder.parentTitle = (TextView) view

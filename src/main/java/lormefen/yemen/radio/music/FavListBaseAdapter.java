@@ -25,28 +25,28 @@ public class FavListBaseAdapter extends BaseAdapter implements
 		ImageDownloaderCallback {
 	/**
 	 * This is static, so all instances share one list and the latest constructor call replaces it.
-	 * xon likewise holds the last context given.
+	 * mContext likewise holds the last context given.
 	 */
-	private static ArrayList<FavItem> favrrayList;
+	private static ArrayList<FavItem> favArrayList;
 
 	private LayoutInflater l_Inflater;
-	public static Context xon;
+	public static Context mContext;
 	public ListView list;
 
 	public FavListBaseAdapter(Context context, ArrayList<FavItem> results,
 			ListView lst) {
-		favrrayList = results;
+		favArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
-		xon = context;
+		mContext = context;
 		this.list = lst;
 	}
 
 	public int getCount() {
-		return favrrayList.size();
+		return favArrayList.size();
 	}
 
 	public Object getItem(int position) {
-		return favrrayList.get(position);
+		return favArrayList.get(position);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class FavListBaseAdapter extends BaseAdapter implements
 		// A new listener is set on every bind because a recycled row would otherwise keep an
 		// earlier row's position.
 		holder.imagefav.setOnClickListener(new imageViewClickListener(position)) ;
-		holder.channelName.setText(favrrayList.get(position).getName());
+		holder.channelName.setText(favArrayList.get(position).getName());
 
 		return convertView;
 	}
@@ -98,15 +98,15 @@ class imageViewClickListener implements View.OnClickListener{
 			        case DialogInterface.BUTTON_POSITIVE:
 			        	// position was captured when the row was bound. The database row is
 			        	// deleted first, then the list entry, then the views are refreshed.
-			        	FavItem element = favrrayList.get(position);
+			        	FavItem element = favArrayList.get(position);
 			    		
-			        	DataBaseHandeler db = new DataBaseHandeler(xon);
+			        	DataBaseHandeler db = new DataBaseHandeler(mContext);
 			    		Log.d("Insert: ", "Inserting ..");
 			    		db.deleteFavourites(element);
 			    		db.close(); // Closing database connection
-			    		favrrayList.remove(position);
+			    		favArrayList.remove(position);
 			    		notifyDataSetChanged();
-			    		Toast.makeText(xon, "Removed Successfully ", Toast.LENGTH_LONG).show();
+			    		Toast.makeText(mContext, "Removed Successfully ", Toast.LENGTH_LONG).show();
 			            break;
 
 			        case DialogInterface.BUTTON_NEGATIVE:
@@ -116,7 +116,7 @@ class imageViewClickListener implements View.OnClickListener{
 			    }
 			};
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(xon);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setMessage("Vos volo ut aufero a Favourites ?").setPositiveButton("Yes", dialogClickListener)
 			    .setNegativeButton("No", dialogClickListener).show();
 			
@@ -138,9 +138,9 @@ class imageViewClickListener implements View.OnClickListener{
 	@Override
 	public void onDownloadComplete(Bitmap img) {
 		if(img != null) {
-			// xon must be an Activity here. Views are invalidated on the UI thread, and a null
+			// mContext must be an Activity here. Views are invalidated on the UI thread, and a null
 			// bitmap changes nothing.
-			final Activity parentActivity = (Activity) xon;
+			final Activity parentActivity = (Activity) mContext;
 			final ListView listView = (ListView) parentActivity.findViewById(R.id.f_listV);
 			parentActivity.runOnUiThread(new Runnable() {
 

@@ -19,17 +19,17 @@ public class FixtureAdapter extends ArrayAdapter<ItemDetails>  {
 
 	private final Context context;
 	private final Vector<ItemDetails> objects;
-	private final Activity ParentAc;
+	private final Activity parentActivity;
 	private final ListView listView;
 
 	public FixtureAdapter(Context context,
 			Vector<ItemDetails> objects,
-			ListView listView, Activity pare) {
+			ListView listView, Activity parentActivity) {
 		super(context, R.layout.fix_list_row, objects);
 		this.objects = objects;
 		this.context = context;
 		this.listView = listView;
-		this.ParentAc = pare;
+		this.parentActivity = parentActivity;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public class FixtureAdapter extends ArrayAdapter<ItemDetails>  {
 		ViewHolder holder;
 		// A ViewHolder tag caches the row's views so recycled rows skip the lookups.
 		if (convertView == null) {
-			view = ParentAc.getLayoutInflater().inflate(
+			view = parentActivity.getLayoutInflater().inflate(
 					R.layout.fix_list_row, parent, false);
 			holder = new ViewHolder();
 			holder.text = (TextView) view.findViewById(R.id.fixtext);

@@ -22,15 +22,15 @@ public class HighlightsAdapter extends ArrayAdapter<ItemDetails> implements Noti
 
 	private final Context context;
 	private final ListView listView;
-	private final Activity ParentAc;
+	private final Activity parentActivity;
 
 	public HighlightsAdapter(Context context, Vector<ItemDetails> objects,
-			ListView listView, Activity pare) {
+			ListView listView, Activity parentActivity) {
 		super(context, R.layout.item_list_image, objects);
 		this.objects = objects;
 		this.context = context;
 		this.listView = listView;
-		ParentAc = pare;
+		this.parentActivity = parentActivity;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class HighlightsAdapter extends ArrayAdapter<ItemDetails> implements Noti
 		// A view is inflated only when the list has none to recycle. The holder is kept in the tag
 		// so reused rows skip the findViewById lookups.
 		if (convertView == null) {
-			view = ParentAc.getLayoutInflater().inflate(R.layout.head_list_row,
+			view = parentActivity.getLayoutInflater().inflate(R.layout.head_list_row,
 					parent, false);
 			holder = new ViewHolder();
 			holder.text = (TextView) view.findViewById(R.id.text);

@@ -27,28 +27,28 @@ public class LocalBaseAdapter extends BaseAdapter implements
 	/**
 	 * Static, so every adapter shares one list and each new adapter replaces it for all others.
 	 */
-	private static ArrayList<FavItem> favrrayList;
+	private static ArrayList<FavItem> favArrayList;
 
 	private LayoutInflater l_Inflater;
-	public static Context xon;
+	public static Context mContext;
 	public ListView list;
 
 	public LocalBaseAdapter(Context context, ArrayList<FavItem> results,
 			ListView lst) {
-		favrrayList = results;
+		favArrayList = results;
 		l_Inflater = LayoutInflater.from(context);
-		// xon is static too. Dialogs, toasts and the Activity cast in onDownloadComplete use the
-		// context of the last adapter built.
-		xon = context;
+		// mContext is static too. Dialogs, toasts and the Activity cast in onDownloadComplete use
+		// the context of the last adapter built.
+		mContext = context;
 		list = lst;
 	}
 
 	public int getCount() {
-		return favrrayList.size();
+		return favArrayList.size();
 	}
 
 	public Object getItem(int position) {
-		return favrrayList.get(position);
+		return favArrayList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -70,7 +70,7 @@ public class LocalBaseAdapter extends BaseAdapter implements
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.imagefav.setOnClickListener(new imageViewClickListener(position));
-		holder.channelName.setText(favrrayList.get(position).getName());
+		holder.channelName.setText(favArrayList.get(position).getName());
 		return convertView;
 	}
 
@@ -101,19 +101,19 @@ public class LocalBaseAdapter extends BaseAdapter implements
 					switch (which) {
 					case DialogInterface.BUTTON_POSITIVE:
 						// Yes button clicked
-						FavItem ele = favrrayList.get(position);
+						FavItem ele = favArrayList.get(position);
 
-						DataBaseHandeler db = new DataBaseHandeler(xon);
+						DataBaseHandeler db = new DataBaseHandeler(mContext);
 						Log.d("Insert: ", "Inserting ..");
 						db.addFavourites(ele);
 						db.close();
 
 						// Removal follows the database write, so an item leaves the list only
 						// after it has been stored.
-						favrrayList.remove(position);
+						favArrayList.remove(position);
 						LocalBaseAdapter.this.notifyDataSetChanged();
 
-						Toast msg = Toast.makeText(xon, "Added Successfully ",
+						Toast msg = Toast.makeText(mContext, "Added Successfully ",
 								Toast.LENGTH_LONG);
 						msg.show();
 						break;
@@ -125,7 +125,7 @@ public class LocalBaseAdapter extends BaseAdapter implements
 				}
 			};
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(xon);
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setMessage("Do you want to Add to Favourites ?")
 					.setPositiveButton("Yes", dialogClickListener)
 					.setNegativeButton("No", dialogClickListener).show();
@@ -136,7 +136,7 @@ public class LocalBaseAdapter extends BaseAdapter implements
 	public void onDownloadComplete(Bitmap img) {
 		// A null bitmap has nothing to show, so no redraw is queued.
 		if (img != null) {
-			Activity myActivity = (Activity) xon;
+			Activity myActivity = (Activity) mContext;
 			// Looked up in the activity instead of using the list field. It is null when the
 			// layout has no f_listV, which the check below covers.
 			final ListView myListView = (ListView) myActivity

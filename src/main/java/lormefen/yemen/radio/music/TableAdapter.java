@@ -21,19 +21,20 @@ public class TableAdapter extends ArrayAdapter<ItemDetails> implements NotifyCha
 	 * "teamname" was never saved.
 	 */
 	private static String TeamName;
-	private final Activity ParentAc;
+	private final Activity parentActivity;
 	private final Vector<ItemDetails> objects;
 	private final Context context;
 	private final ListView listView;
 	
 	
 
-	public TableAdapter(Context context, Vector<ItemDetails> objects,ListView listView, Activity pare) {
+	public TableAdapter(Context context, Vector<ItemDetails> objects,ListView listView,
+			Activity parentActivity) {
 		super(context, R.layout.tbl_list_row , objects );
 		this.objects = objects;
 		this.context = context;
 		this.listView = listView;
-		this.ParentAc = pare;
+		this.parentActivity = parentActivity;
 		SharedPreferences sharedPrefs = context.getSharedPreferences("lormefen.yemen.radio.music",Context.MODE_PRIVATE);
 		TeamName =  sharedPrefs.getString("teamname",null);
 		
@@ -46,7 +47,7 @@ public class TableAdapter extends ArrayAdapter<ItemDetails> implements NotifyCha
 		// A freshly inflated row stores its holder as the tag, so recycled rows skip the
 		// findViewById lookups.
 		if (convertView == null) {
-			view = ParentAc.getLayoutInflater().inflate(R.layout.tbl_list_row , parent, false);
+			view = parentActivity.getLayoutInflater().inflate(R.layout.tbl_list_row , parent, false);
 			holder = new ViewHolder();
 			holder.text = (TextView) view.findViewById(R.id.tbltext);
 			holder.textpl = (TextView) view.findViewById(R.id.tbltextpl);
