@@ -77,7 +77,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
-		new LoadINbox().execute();
+		new LoadFavourites().execute();
 
 		return v;
 
@@ -360,7 +360,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 		}
 	}
 
-	class LoadINbox extends AsyncTask<ArrayList<ItemDetails>, ArrayList<ItemDetails>, ArrayList<ItemDetails>> {
+	class LoadFavourites extends AsyncTask<ArrayList<ItemDetails>, ArrayList<ItemDetails>, ArrayList<ItemDetails>> {
 
 		@Override
 		protected ArrayList <ItemDetails> doInBackground(ArrayList<ItemDetails>... args) {
@@ -373,7 +373,7 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 			return null;
 		}
 
-		protected void onPostExecute(final ArrayList<ItemDetails> Sportz) {
+		protected void onPostExecute(final ArrayList<ItemDetails> result) {
 			// Uses the favItems field, since doInBackground always returns null.
 			ListView lv1 = (ListView) v.findViewById(R.id.f_listV);
 			lv1.setAdapter(new FavListBaseAdapter(getActivity(), favItems, lv1));

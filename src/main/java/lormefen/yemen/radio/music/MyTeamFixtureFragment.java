@@ -35,9 +35,9 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 	public static Vector<ItemDetails> AllFixture = new Vector<ItemDetails>();
 	int teamcount = 10;
 	/**
-	 * currenround is the zero-based page index, and rounds is the page count.
+	 * currentRound is the zero-based page index, and rounds is the page count.
 	 */
-	public static int currenround = 0;
+	public static int currentRound = 0;
 	public static int rounds = 0;
 	public ImageButton imageNextButton, imagePreviousButton;
 
@@ -72,26 +72,26 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 			@Override
 			public void onClick(View arg0) {
 				// Page 0 is the first page, so there is nothing before it.
-				if (currenround != 0) {
-					Vector<ItemDetails> Header = new Vector<ItemDetails>();
-					ItemDetails detals = new ItemDetails();
-					detals.setName(" Game ");
-					detals.setPrice(" Date ");
-					detals.setgdName(" League ");
-					detals.setItemDescription(" Score ");
-					Header.add(detals);
+				if (currentRound != 0) {
+					Vector<ItemDetails> pageRows = new Vector<ItemDetails>();
+					ItemDetails headerRow = new ItemDetails();
+					headerRow.setName(" Game ");
+					headerRow.setPrice(" Date ");
+					headerRow.setgdName(" League ");
+					headerRow.setItemDescription(" Score ");
+					pageRows.add(headerRow);
 
-					currenround--;
+					currentRound--;
 					// With teamcount 10, page 2 shows fixtures 20 to 29. Only the last page can be
 					// partial, so earlier pages are full.
-					int current = currenround * teamcount;
+					int current = currentRound * teamcount;
 					for (int i = current; i < teamcount + current; i++) {
 
-						Header.add(AllFixture.get(i));
+						pageRows.add(AllFixture.get(i));
 
 					}
 					TableAdapter adapter = new TableAdapter(getActivity(),
-							Header, listView, getActivity());
+							pageRows, listView, getActivity());
 					listView.setAdapter(adapter);
 
 				}
@@ -107,26 +107,26 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 			@Override
 			public void onClick(View arg0) {
 				// rounds - 1 is the last page's index.
-				if (currenround < rounds - 1) {
-					currenround++;
+				if (currentRound < rounds - 1) {
+					currentRound++;
 
-					Vector<ItemDetails> Header = new Vector<ItemDetails>();
-					ItemDetails detals = new ItemDetails();
-					detals.setName(" Game ");
-					detals.setPrice(" Date ");
-					detals.setgdName(" League ");
-					detals.setItemDescription(" Score ");
-					Header.add(detals);
-					int current = currenround * teamcount;
+					Vector<ItemDetails> pageRows = new Vector<ItemDetails>();
+					ItemDetails headerRow = new ItemDetails();
+					headerRow.setName(" Game ");
+					headerRow.setPrice(" Date ");
+					headerRow.setgdName(" League ");
+					headerRow.setItemDescription(" Score ");
+					pageRows.add(headerRow);
+					int current = currentRound * teamcount;
 					for (int i = current; i < teamcount + current; i++) {
 						// The last page can hold fewer than teamcount fixtures, so indexes past
 						// the end are skipped.
 						if (i < AllFixture.size()) {
-							Header.add(AllFixture.get(i));
+							pageRows.add(AllFixture.get(i));
 						}
 					}
 					TableAdapter adapter = new TableAdapter(getActivity(),
-							Header, listView, getActivity());
+							pageRows, listView, getActivity());
 					listView.setAdapter(adapter);
 				}
 			}
@@ -158,8 +158,8 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 	public void onNotifyResults(Object[] results) {
 		// Elements matching "table table" come from BaseElement's store. When null, no fixtures
 		// are parsed and rounds becomes 0.
-		Vector<BaseElement> DivTags = (Vector) BaseElement.get("table table");
-		int Rounder = 0;
+		Vector<BaseElement> tables = (Vector) BaseElement.get("table table");
+		int rowNumber = 0;
 		AllFixture.clear();
 		if (waitDialogHandle.isShowing()) {
 			waitDialogHandle.hide();
@@ -167,10 +167,10 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 		}
 		try {
 
-			if (DivTags != null) {
+			if (tables != null) {
 
 				// Only the first matching table is read.
-				BaseElement First = DivTags.get(0);
+				BaseElement First = tables.get(0);
 				Vector<BaseElement> Divrowtags = First.childNode;
 				ItemDetails itemde;
 				String val;
@@ -178,10 +178,10 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 				for (BaseElement baseElement : Divrowtags) {
 
 					// skip the header row and the last row of the table
-					Rounder++;
-					// Rounder starts at 1. With 12 rows, rows 2 to 11 are kept and rows 1 and 12
+					rowNumber++;
+					// rowNumber starts at 1. With 12 rows, rows 2 to 11 are kept and rows 1 and 12
 					// are dropped.
-					if (Rounder > 1 && Rounder < Divrowtags.size()) {
+					if (rowNumber > 1 && rowNumber < Divrowtags.size()) {
 						if ((baseElement instanceof TrElement))
 						{
 							itemde = new ItemDetails();
@@ -233,33 +233,33 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 				rounds = AllFixture.size() / teamcount;
 			}
 
-			Vector<ItemDetails> Header = new Vector<ItemDetails>();
-			ItemDetails detals = new ItemDetails();
-			detals.setName(" Game ");
-			detals.setgdName(" League ");
-			detals.setPrice(" Date ");
-			detals.setItemDescription(" Score ");
-			Header.add(detals);
+			Vector<ItemDetails> pageRows = new Vector<ItemDetails>();
+			ItemDetails headerRow = new ItemDetails();
+			headerRow.setName(" Game ");
+			headerRow.setgdName(" League ");
+			headerRow.setPrice(" Date ");
+			headerRow.setItemDescription(" Score ");
+			pageRows.add(headerRow);
 			// A page index kept from an earlier visit may lie beyond the new fixtures.
-			if (currenround >= rounds) {
-				currenround = 0;
+			if (currentRound >= rounds) {
+				currentRound = 0;
 			}
-			int current = currenround * teamcount;
+			int current = currentRound * teamcount;
 			// teamcount is 10, so the list keeps its parsed order.
 			if(teamcount>10){
 				 Collections.reverse(AllFixture);
 			}
-			// Starts from the stored currenround. The last page can hold fewer than teamcount
+			// Starts from the stored currentRound. The last page can hold fewer than teamcount
 			// fixtures, so indexes past the end are skipped. Without any fixture, get throws on the
 			// first index and the catch runs.
 			for (int i = current; i < teamcount + current; i++) {
 
 				if (i == current || i < AllFixture.size()) {
-					Header.add(AllFixture.get(i));
+					pageRows.add(AllFixture.get(i));
 				}
 
 			}
-			TableAdapter adapter = new TableAdapter(getActivity(), Header,
+			TableAdapter adapter = new TableAdapter(getActivity(), pageRows,
 					listView, getActivity());
 			listView.setAdapter(adapter);
 		} catch (Exception e) {

@@ -75,23 +75,23 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 
 	@Override
 	public void onNotifyResults(Object[] results) {
-		Vector<BaseElement> DivTags = (Vector) BaseElement.get("table table");
+		Vector<BaseElement> tables = (Vector) BaseElement.get("table table");
 		if (waitDialogHandle.isShowing()) {
 			waitDialogHandle.hide();
 			waitDialogHandle.dismiss();
 		}
 		try {
 			Vector<ItemDetails> fixtures = new Vector<ItemDetails>();
-			if (DivTags != null) {
-				for (int i = 0; i < DivTags.size(); i++) {
-					BaseElement actualdiv = DivTags.get(i);
+			if (tables != null) {
+				for (int i = 0; i < tables.size(); i++) {
+					BaseElement table = tables.get(i);
 					ItemDetails item = new ItemDetails();
 					// Only tables whose first row has at least two cells, picture and details,
 					// become items.
-					if (actualdiv.childNode.get(0).childNode.size() > 1) {
-						TdElement Picturetd = (TdElement) actualdiv.childNode
+					if (table.childNode.get(0).childNode.size() > 1) {
+						TdElement Picturetd = (TdElement) table.childNode
 								.get(0).childNode.get(0);
-						TdElement Detailselement = (TdElement) actualdiv.childNode
+						TdElement Detailselement = (TdElement) table.childNode
 								.get(0).childNode.get(1);
 
 						// The image markup sits five children deep in the picture cell. It must
@@ -105,29 +105,29 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 						item.setItemDescription("http:" + ActualPicturelink);
 						// The title is the text between the titletext marker and the closing span.
 						// If the marker is missing, the split throws.
-						String[] ActualMaintile = ((AnchorElement) Detailselement.childNode
+						String[] mainTitle = ((AnchorElement) Detailselement.childNode
 								.get(0).childNode.get(0)).innerHTML.toString()
 								.split("\"titletext\">")[1].split("</span>");
-						ActualMaintile[0] = ActualMaintile[0].replace(
+						mainTitle[0] = mainTitle[0].replace(
 								"<b>...</b>", "");
-						ActualMaintile[0] = ActualMaintile[0]
+						mainTitle[0] = mainTitle[0]
 								.replace("#", "");
 						// ';' is removed before "&quot", so an "&quot;" entity is stripped
 						// entirely.
-						ActualMaintile[0] = ActualMaintile[0]
+						mainTitle[0] = mainTitle[0]
 								.replace(";", "");
-						ActualMaintile[0] = ActualMaintile[0].replace(
+						mainTitle[0] = mainTitle[0].replace(
 								"&quot", "");
-						item.setName(ActualMaintile[0]);
-						String Extendedstile = ((DivElement) Detailselement.childNode
+						item.setName(mainTitle[0]);
+						String detailsText = ((DivElement) Detailselement.childNode
 								.get(2)).innerHTML.toString();
 						// "&nbsp;" goes before ';' is removed. Otherwise "&nbsp" would remain.
-						Extendedstile = Extendedstile.replace("&nbsp;", "");
-						Extendedstile = Extendedstile.replace("<b>...</b>", "");
-						Extendedstile = Extendedstile.replace(";", "");
-						Extendedstile = Extendedstile.replace("&quot", "");
-						Extendedstile = Extendedstile.replace("&#39", "");
-						item.setPrice(Extendedstile);
+						detailsText = detailsText.replace("&nbsp;", "");
+						detailsText = detailsText.replace("<b>...</b>", "");
+						detailsText = detailsText.replace(";", "");
+						detailsText = detailsText.replace("&quot", "");
+						detailsText = detailsText.replace("&#39", "");
+						item.setPrice(detailsText);
 						fixtures.add(item);
 					}
 				}

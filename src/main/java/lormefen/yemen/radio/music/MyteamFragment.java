@@ -35,7 +35,7 @@ import java.util.Vector;
  */
 public class MyteamFragment extends Fragment implements NetworkNotify{
 	private ProgressDialog pDialog = null;
-	ArrayList<ItemDetails> image_details;
+	ArrayList<ItemDetails> stateDetails;
 	String[] menus;
 	  View v;
 	  ListView listView = null;
@@ -52,10 +52,10 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
     		AdRequest adRequest = new AdRequest.Builder().build();
     		adView.loadAd(adRequest);
     		    		
-           image_details = new ArrayList<ItemDetails>();
-            // The task fills image_details off the UI thread. The list adapter is attached only in
+           stateDetails = new ArrayList<ItemDetails>();
+            // The task fills stateDetails off the UI thread. The list adapter is attached only in
             // onPostExecute.
-            new LoadOutbox().execute(new ArrayList[] {});
+            new LoadStates().execute(new ArrayList[] {});
             return v;
 	}
 	
@@ -65,7 +65,7 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 		db.close();
 		return fav;
 	}
-	class LoadOutbox extends AsyncTask<ArrayList<ItemDetails>, ArrayList<ItemDetails>, ArrayList<ItemDetails>> {
+	class LoadStates extends AsyncTask<ArrayList<ItemDetails>, ArrayList<ItemDetails>, ArrayList<ItemDetails>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -91,9 +91,9 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 						ItemDetails det = new ItemDetails();
 						det.setName(favItem.getName());
 						det.setItemDescription(favItem.getUrlLink());
-						image_details.add(det);
+						stateDetails.add(det);
 					}
-					// Both exits return null. onPostExecute reads the image_details field, not its
+					// Both exits return null. onPostExecute reads the stateDetails field, not its
 					// result.
 					return null;
 				}
@@ -120,17 +120,17 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 							 // Takes the text between href=" and the next quote. A header `<a
 							 // href="/x" title="y">` gives "/x". A header without href=" throws
 							 // here.
-							 String [] ntherTemp=href.split("href=\"")[1].split("\"");
+							 String [] hrefParts=href.split("href=\"")[1].split("\"");
 							 item.setName(anc.getAttribute("title"));
-							 item.setItemDescription(ntherTemp[0]);
-							 image_details.add(item);
+							 item.setItemDescription(hrefParts[0]);
+							 stateDetails.add(item);
 							 // A failed insert is ignored for that item only, so the entry still
 							 // appears in the list.
 							 try {
 								 CityDatabaseHandeler db = new CityDatabaseHandeler(getActivity());
 								 FavItem contact = new FavItem();
 									contact.setName(anc.getAttribute("title"));
-									contact.setUrlLink(ntherTemp[0]);
+									contact.setUrlLink(hrefParts[0]);
 									db.addFavourites(contact);
 									db.close();
 							 }catch (Exception e) {}
@@ -147,7 +147,7 @@ public class MyteamFragment extends Fragment implements NetworkNotify{
 		protected void onPostExecute(ArrayList<ItemDetails> result) {
 			pDialog.dismiss();
 			final ListView lv1 = (ListView) v.findViewById(R.id.myListView);
-			lv1.setAdapter(new ItemListBaseAdapter(getActivity(),image_details));
+			lv1.setAdapter(new ItemListBaseAdapter(getActivity(),stateDetails));
 	
 			/**************** Create Item Click listener **************************/
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -108,22 +108,22 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 		 			if((trstart > 0))  {
 		 				   Vector<BaseElement> Tdtags = trElement.childNode;
 		 				   newitems = new ItemDetails();
-		 				   BaseElement GDEle = Tdtags.get(2);
-		 				   BaseElement PoEle = Tdtags.get(5).childNode.get(0);
-		 				   BaseElement PLEle = Tdtags.get(1);
-		 				   BaseElement matchele = Tdtags.get(0).childNode.get(0);
+		 				   BaseElement matchesEle = Tdtags.get(2);
+		 				   BaseElement teamEle = Tdtags.get(5).childNode.get(0);
+		 				   BaseElement goalsEle = Tdtags.get(1);
+		 				   BaseElement playerEle = Tdtags.get(0).childNode.get(0);
 		 				
 						
 		 				    // A field is set only when the cell has the expected element type;
 		 				    // otherwise it stays unset.
-		 				    if(matchele instanceof AnchorElement)
-		 					newitems.setName(matchele.innerHTML.toString());
-		 				     if(PLEle instanceof TdElement)
-		 					newitems.setgdName(PLEle.innerHTML.toString());
-		 				     if(GDEle instanceof TdElement)
-		 					newitems.setItemDescription(GDEle.innerHTML.toString());
-		 				     if(PoEle instanceof AnchorElement)
-		 					newitems.setPrice(PoEle.innerHTML.toString());
+		 				    if(playerEle instanceof AnchorElement)
+		 					newitems.setName(playerEle.innerHTML.toString());
+		 				     if(goalsEle instanceof TdElement)
+		 					newitems.setgdName(goalsEle.innerHTML.toString());
+		 				     if(matchesEle instanceof TdElement)
+		 					newitems.setItemDescription(matchesEle.innerHTML.toString());
+		 				     if(teamEle instanceof AnchorElement)
+		 					newitems.setPrice(teamEle.innerHTML.toString());
 		 					fixtures.add(newitems);
 		 					
 		 					}

@@ -41,7 +41,7 @@ public abstract class AppTestCase {
 		}
 		System.setProperty(ExtraPostRequest.SITE_SETTING, "127.0.0.1:" + site.getPort());
 		BaseElement.resetParser(true);
-		MyTeamFixtureFragment.currenround = 0;
+		MyTeamFixtureFragment.currentRound = 0;
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 	}
 
