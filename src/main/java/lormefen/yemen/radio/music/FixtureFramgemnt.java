@@ -126,16 +126,16 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 				loadingDialogHandle = ProgressDialog.show(getActivity(),"loading..", " Radio");
 				isContentProviderDiscovering = true;
 
-				FavItem obj_itemDetails = (FavItem) adapterView
+				FavItem favItem = (FavItem) adapterView
 						.getItemAtPosition(position);
 
 				
-				item = new RadioListItems(obj_itemDetails.getName());
-				StationName= obj_itemDetails.getName();
+				item = new RadioListItems(favItem.getName());
+				StationName= favItem.getName();
 				// An empty link shows an error instead of fetching.
-				if(!"".equals(obj_itemDetails.getUrlLink()))
+				if(!"".equals(favItem.getUrlLink()))
 					new FetchSpecificChannel(this,
-						obj_itemDetails.getUrlLink(), null).execute();
+						favItem.getUrlLink(), null).execute();
 				else{
 					isContentProviderDiscovering = false;
 					loadingDialogHandle.dismiss();
@@ -192,17 +192,17 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 				BaseElement scriptTag = baseElement.get(0);
 				if (scriptTag != null) {
 					String scriptText = (scriptTag.innerHTML.toString());
-					String ActualURL[] = scriptText.split("StreamUrl");
+					String streamParts[] = scriptText.split("StreamUrl");
 					// Square brackets become && so the items array body can be cut out by plain
 					// splits, then split per object on closing braces.
-					String Parse2 = scriptText.replace("[","&&").replace("]","&&");
+					String bracketFree = scriptText.replace("[","&&").replace("]","&&");
 					// A page without schedule items hands the player no schedule.
 					scheduleList = null;
-					if(Parse2.contains("items")){
-					String ActualURLL[] = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
-					makeScheduleList(ActualURLL);
+					if(bracketFree.contains("items")){
+					String scheduleItems[] = bracketFree.split("\"items\":&&")[1].split("&&")[0].split("\\}");
+					makeScheduleList(scheduleItems);
 					}
-					String streamPath[] = ActualURL[1].split("\"")[2]
+					String streamPath[] = streamParts[1].split("\"")[2]
 							.split("http://stream.radiotime.com");
 
 					RadioListItems item = new RadioListItems(StationName);

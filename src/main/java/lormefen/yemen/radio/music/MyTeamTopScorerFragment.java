@@ -81,7 +81,7 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 			waitDialogHandle.dismiss();
 		}
 		try {
-			Vector<ItemDetails> fixtures = new Vector<ItemDetails>();
+			Vector<ItemDetails> rows = new Vector<ItemDetails>();
 			if (tables != null) {
 				for (int i = 0; i < tables.size(); i++) {
 					BaseElement table = tables.get(i);
@@ -128,7 +128,7 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 						detailsText = detailsText.replace("&quot", "");
 						detailsText = detailsText.replace("&#39", "");
 						item.setPrice(detailsText);
-						fixtures.add(item);
+						rows.add(item);
 					}
 				}
 			}
@@ -138,7 +138,7 @@ public class MyTeamTopScorerFragment extends Fragment implements NetworkNotify {
 			// This adapter shows only the name and price, so the picture link is stored but not
 			// displayed.
 			HighlightsAdapter myadapter = new HighlightsAdapter(
-					getActivity(), fixtures, listView, getActivity());
+					getActivity(), rows, listView, getActivity());
 			listView.setAdapter(myadapter);
 		} catch (Exception e) {
 			Intent videoPlayerIntent = new Intent(getActivity(),

@@ -697,7 +697,7 @@ public EntityParser(Context context, String Url,
 
 					// iterate through each list and create PageListItems of
 					// each child
-					Vector<BaseElement> Ele = (Vector<BaseElement>) BaseElement.get(".list-results");
+					Vector<BaseElement> stationLists = (Vector<BaseElement>) BaseElement.get(".list-results");
 
 					AnchorElement anchorElem = null;
 					String pageOffsetString = null;
@@ -757,10 +757,10 @@ public EntityParser(Context context, String Url,
 							}
 						}
 					}
-					if (Ele != null) {
-						Vector<BaseElement> LEle = Ele.elementAt(0).childNode;
+					if (stationLists != null) {
+						Vector<BaseElement> stationRows = stationLists.elementAt(0).childNode;
 						RadioListItems item = null;
-						for (BaseElement eachElement : LEle) {
+						for (BaseElement eachElement : stationRows) {
 							item = parseItem(eachElement);
 							if (item != null) {
 								

@@ -129,16 +129,16 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 					"Radio ");
 			isContentProviderDiscovering = true;
 
-			FavItem obj_itemDetails = (FavItem) listAdapter
+			FavItem favItem = (FavItem) listAdapter
 					.getItemAtPosition(position);
 
-			item = new RadioListItems(obj_itemDetails.getName());
+			item = new RadioListItems(favItem.getName());
 
 			
 
 			// Only an empty link counts as missing. A null link still starts a fetch.
-			if (!"".equals(obj_itemDetails.getUrlLink())) {
-				new FetchSpecificChannel(this, obj_itemDetails.getUrlLink(),
+			if (!"".equals(favItem.getUrlLink())) {
+				new FetchSpecificChannel(this, favItem.getUrlLink(),
 						null).execute();
 
 			} else {
@@ -234,20 +234,20 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 				BaseElement scriptTag = desiredTags.get(0);
 				if (scriptTag != null) {
 					String scriptText = scriptTag.innerHTML.toString();
-					String[] ActualURL = scriptText.split("StreamUrl");
+					String[] streamParts = scriptText.split("StreamUrl");
 					// Brackets become "&&" so the items array can be cut out with split. Splitting
 					// on "}" then gives one fragment per item.
-					String Parse2 = scriptText.replace("[", "&&").replace("]", "&&");
+					String bracketFree = scriptText.replace("[", "&&").replace("]", "&&");
 
 					// A page without schedule items hands the player no schedule.
 					scheduleList = null;
-					if (Parse2.contains("items")) {
-						String[] ActualURLL = Parse2.split("\"items\":&&")[1]
+					if (bracketFree.contains("items")) {
+						String[] scheduleItems = bracketFree.split("\"items\":&&")[1]
 								.split("&&")[0].split("\\}");
 
-						makeScheduleList(ActualURLL);
+						makeScheduleList(scheduleItems);
 					}
-					String[] streamPath = ActualURL[1].split("\"")[2]
+					String[] streamPath = streamParts[1].split("\"")[2]
 							.split("http://stream.radiotime.com");
 
 					if (streamPath.length > 1) {

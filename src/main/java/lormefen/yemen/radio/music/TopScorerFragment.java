@@ -85,7 +85,7 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 		  
 		
 		try {
-			 Vector<ItemDetails> fixtures = new Vector<ItemDetails>();	  
+			 Vector<ItemDetails> rows = new Vector<ItemDetails>();	  
 			   if( DivTags != null)
 			   {
 		
@@ -124,7 +124,7 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 		 					newitems.setItemDescription(matchesEle.innerHTML.toString());
 		 				     if(teamEle instanceof AnchorElement)
 		 					newitems.setPrice(teamEle.innerHTML.toString());
-		 					fixtures.add(newitems);
+		 					rows.add(newitems);
 		 					
 		 					}
 			else	if(trstart == 0) {
@@ -135,7 +135,7 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 					     newitems.setPrice("Team");
 					
 					
-					fixtures.add(newitems);}
+					rows.add(newitems);}
 		 			trstart++;}
 				}
 			   }
@@ -146,7 +146,7 @@ public class TopScorerFragment extends Fragment implements NetworkNotify {
 			
             // The same activity serves as both context and parent. The adapter highlights the
             // saved team.
-            TableAdapter adapter = new TableAdapter(getActivity(), fixtures, listView,getActivity());
+            TableAdapter adapter = new TableAdapter(getActivity(), rows, listView,getActivity());
 			    	   listView.setAdapter(adapter);
 			    	   
 			

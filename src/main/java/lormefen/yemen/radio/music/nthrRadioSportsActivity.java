@@ -556,7 +556,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 			boolean hasExceptionOccured = false;
 			
 			 String scriptText = "" ;
-			 String Parse2 = "";
+			 String bracketFree = "";
 			
 			 try {
 				if(results[0] instanceof BaseElement) {
@@ -570,26 +570,26 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 					              
 					                  ///////////////Scduling////////
 					                  
-						                  String[] ActualURL = scriptText.split("StreamUrl");
+						                  String[] streamParts = scriptText.split("StreamUrl");
 						                  
 						                  // Brackets become "&&" so the "items" array can be cut
 						                  // out with plain splits. Splitting on '}' then gives one
 						                  // piece per object. For example, "items":[{A},{B}]
 						                  // yields "{A", ",{B" and "".
-						                  Parse2 =scriptText.replace("[", "&&");
-						                  Parse2 =Parse2.replace("]", "&&");
+						                  bracketFree =scriptText.replace("[", "&&");
+						                  bracketFree =bracketFree.replace("]", "&&");
 						                  
 						                  	// The schedule is optional, and the stream lookup
 						                  	// below runs either way.
 						                  	// A page without items hands the player no schedule.
 						                  	scheduleList = null;
-						                  	if(Parse2.contains("items")){
-						                  		String[] Parse_data = Parse2.split("\"items\":&&")[1].split("&&")[0].split("\\}");
-						                  		makeScheduleList(Parse_data);
+						                  	if(bracketFree.contains("items")){
+						                  		String[] scheduleItems = bracketFree.split("\"items\":&&")[1].split("&&")[0].split("\\}");
+						                  		makeScheduleList(scheduleItems);
 						                  	}
 				                  
 							
-						   String streamPath[] = ActualURL[1].split("\"")[2].split("http://stream.radiotime.com");
+						   String streamPath[] = streamParts[1].split("\"")[2].split("http://stream.radiotime.com");
 							
 							 if(streamPath.length  > 1) {
 								                          
@@ -683,7 +683,7 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 					
 					mAdapter.remove(loadingElement);
 					if(newResults != null) {
-						final Vector<BaseElement> Ele = ((Vector<BaseElement>) BaseElement.get(".list-results"));
+						final Vector<BaseElement> stationLists = ((Vector<BaseElement>) BaseElement.get(".list-results"));
 						
 						String nextLink=null,url=null,maxOffsetStr=null;
 						AnchorElement anchorElem = null;
@@ -736,11 +736,11 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 							}
 						}
 						
-						if(Ele != null) {
+						if(stationLists != null) {
 							// The rows sit under the second ".list-results" match. The first match
 							// is not read.
-							Vector<BaseElement> LEle = Ele.elementAt(1).childNode;
-							for(BaseElement eachElement: LEle) {
+							Vector<BaseElement> stationRows = stationLists.elementAt(1).childNode;
+							for(BaseElement eachElement: stationRows) {
 								RadioListItems item = parseItem(eachElement);
 								if(item != null) {
 									
