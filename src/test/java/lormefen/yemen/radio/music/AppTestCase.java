@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -15,6 +16,8 @@ import com.seldarel.network.ExtraPostRequest;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,13 +83,21 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, the background threads doing their work.
+	 * Runs the main looper until the condition holds, the background threads doing their work;
+	 * then lets the background task under way end, as a screen's task clears its guard against a
+	 * second tap only after it has started the player (tasks run one after another, so a task
+	 * queued behind it ends after it).
 	 */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
+				CountDownLatch taskDone = new CountDownLatch(1);
+				AsyncTask.SERIAL_EXECUTOR.execute(taskDone::countDown);
+				if (!taskDone.await(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) {
+					fail("timed out");
+				}
 				return;
 			}
 			Thread.sleep(20);

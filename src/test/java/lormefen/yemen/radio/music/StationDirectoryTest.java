@@ -48,8 +48,15 @@ public class StationDirectoryTest extends AppTestCase {
 		return stations.getCount() > 1 && !(stations.getItem(stations.getCount() - 1) instanceof LastRadioListItems);
 	}
 
+	/**
+	 * Page one is in before the list shows, so its loading row asks for the next page only then:
+	 * the directory parses a page off the main thread while the last one's rows go in.
+	 */
 	private static RadioSportActivity openDirectory(Intent intent) throws Exception {
-		RadioSportActivity activity = Robolectric.buildActivity(RadioSportActivity.class, intent).setup().get();
+		ActivityController<RadioSportActivity> controller = Robolectric.buildActivity(RadioSportActivity.class,
+				intent).create().start().resume();
+		waitFor(() -> stations(controller.get()).getCount() > 1);
+		RadioSportActivity activity = controller.visible().get();
 		waitFor(() -> loaded(activity));
 		return activity;
 	}
