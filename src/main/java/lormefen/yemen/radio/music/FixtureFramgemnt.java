@@ -95,17 +95,17 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 	 * the start time, six spaces and the title. Chunks without a title are skipped, leaving nulls
 	 * at the end.
 	 */
-	public void makeScheduleList(String Parse_data[]) {
+	public void makeScheduleList(String scheduleItems[]) {
 		try {
 			int j=0;
-			scheduleList = new String[Parse_data.length];
-		for (int i = Parse_data.length-1; i>=0 ; i--) {
-				if(Parse_data[i].contains("\"Title\":\"")){
-					String AValue[] = Parse_data[i].split("\"Title\":\"")[1].split("\""); //Tittle
+			scheduleList = new String[scheduleItems.length];
+		for (int i = scheduleItems.length-1; i>=0 ; i--) {
+				if(scheduleItems[i].contains("\"Title\":\"")){
+					String titleParts[] = scheduleItems[i].split("\"Title\":\"")[1].split("\"");
 					// A titled chunk with no start time throws and is caught, leaving the list
 					// filled only up to that point.
-					String AValueTime[] = Parse_data[i].split("\"Start\":\"")[1].split("\""); //Start
-					scheduleList[j] = "   "+AValueTime[0] +"      " + AValue[0];
+					String startParts[] = scheduleItems[i].split("\"Start\":\"")[1].split("\"");
+					scheduleList[j] = "   "+startParts[0] +"      " + titleParts[0];
 					j++;
 				}
 			}

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.Vector;
 
 /**
- * Shows fixtures one page of teamcount rows at a time, each page led by a header row.
+ * Shows fixtures one page of fixturesPerPage rows at a time, each page led by a header row.
  */
 public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 
@@ -33,7 +33,7 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 	 * fragment.
 	 */
 	public static Vector<ItemDetails> AllFixture = new Vector<ItemDetails>();
-	int teamcount = 10;
+	int fixturesPerPage = 10;
 	/**
 	 * currentRound is the zero-based page index, and rounds is the page count.
 	 */
@@ -82,10 +82,10 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 					pageRows.add(headerRow);
 
 					currentRound--;
-					// With teamcount 10, page 2 shows fixtures 20 to 29. Only the last page can be
-					// partial, so earlier pages are full.
-					int current = currentRound * teamcount;
-					for (int i = current; i < teamcount + current; i++) {
+					// With fixturesPerPage 10, page 2 shows fixtures 20 to 29. Only the last page can
+					// be partial, so earlier pages are full.
+					int current = currentRound * fixturesPerPage;
+					for (int i = current; i < fixturesPerPage + current; i++) {
 
 						pageRows.add(AllFixture.get(i));
 
@@ -117,10 +117,10 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 					headerRow.setgdName(" League ");
 					headerRow.setItemDescription(" Score ");
 					pageRows.add(headerRow);
-					int current = currentRound * teamcount;
-					for (int i = current; i < teamcount + current; i++) {
-						// The last page can hold fewer than teamcount fixtures, so indexes past
-						// the end are skipped.
+					int current = currentRound * fixturesPerPage;
+					for (int i = current; i < fixturesPerPage + current; i++) {
+						// The last page can hold fewer than fixturesPerPage fixtures, so indexes
+						// past the end are skipped.
 						if (i < AllFixture.size()) {
 							pageRows.add(AllFixture.get(i));
 						}
@@ -224,13 +224,13 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 				}
 
 			}
-			// number of pages of teamcount fixtures each, rounded up
-			double x = (double) AllFixture.size() / teamcount;
+			// number of pages of fixturesPerPage fixtures each, rounded up
+			double x = (double) AllFixture.size() / fixturesPerPage;
 			// 25 fixtures give x = 2.5, so rounds = 3. 20 fixtures give x = 2.0, so rounds = 2.
 			if ((x - Math.floor(x)) > 0) {
-				rounds = (AllFixture.size() / teamcount) + 1;
+				rounds = (AllFixture.size() / fixturesPerPage) + 1;
 			} else {
-				rounds = AllFixture.size() / teamcount;
+				rounds = AllFixture.size() / fixturesPerPage;
 			}
 
 			Vector<ItemDetails> pageRows = new Vector<ItemDetails>();
@@ -244,15 +244,15 @@ public class MyTeamFixtureFragment extends Fragment implements NetworkNotify {
 			if (currentRound >= rounds) {
 				currentRound = 0;
 			}
-			int current = currentRound * teamcount;
-			// teamcount is 10, so the list keeps its parsed order.
-			if(teamcount>10){
+			int current = currentRound * fixturesPerPage;
+			// fixturesPerPage is 10, so the list keeps its parsed order.
+			if(fixturesPerPage>10){
 				 Collections.reverse(AllFixture);
 			}
-			// Starts from the stored currentRound. The last page can hold fewer than teamcount
+			// Starts from the stored currentRound. The last page can hold fewer than fixturesPerPage
 			// fixtures, so indexes past the end are skipped. Without any fixture, get throws on the
 			// first index and the catch runs.
-			for (int i = current; i < teamcount + current; i++) {
+			for (int i = current; i < fixturesPerPage + current; i++) {
 
 				if (i == current || i < AllFixture.size()) {
 					pageRows.add(AllFixture.get(i));

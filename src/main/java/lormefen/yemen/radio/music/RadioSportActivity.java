@@ -438,18 +438,18 @@ public class RadioSportActivity extends Activity implements
 	 * example, Title "News" with Start "10:00" becomes "   10:00      News". If a fragment has a
 	 * Title but no Start, it throws, and the entries already filled are kept.
 	 */
-	public void makeScheduleList(String[] Parse_data)
+	public void makeScheduleList(String[] scheduleItems)
 	{
 		 try {  
 			int j=0;
-			 scheduleList=new String[Parse_data.length];
-	            for(int i=Parse_data.length-1;i>=0;i--) {  
+			 scheduleList=new String[scheduleItems.length];
+	            for(int i=scheduleItems.length-1;i>=0;i--) {  
 	            	
-	            	if(Parse_data[i].contains("\"Title\":\""))
+	            	if(scheduleItems[i].contains("\"Title\":\""))
 	            	{
-	            	String[] AValue=Parse_data[i].split("\"Title\":\"")[1].split("\"");
-	            	String[] AValueTime=Parse_data[i].split("\"Start\":\"")[1].split("\"");
-	            	scheduleList[j] ="   "+AValueTime[0]+"      "+AValue[0];
+	            	String[] titleParts=scheduleItems[i].split("\"Title\":\"")[1].split("\"");
+	            	String[] startParts=scheduleItems[i].split("\"Start\":\"")[1].split("\"");
+	            	scheduleList[j] ="   "+startParts[0]+"      "+titleParts[0];
 	    			j++;
 	    			
 	            	}
@@ -651,26 +651,26 @@ public EntityParser(Context context, String Url,
 
 		if (element instanceof LiElement) {
 		
-			AnchorElement AnELE=(AnchorElement) element.childNode.elementAt(0);
-			String[] Header3=AnELE.innerHTML.toString().trim().split("<h3>");
-			String[] HeaderValue=Header3[1].split("</h3>");
-			DivElement Divele=(DivElement) AnELE.childNode.get(0).childNode.get(0).childNode.get(1);
-			String[] ImageHeader=Divele.innerHTML.toString().trim().split("\"");
+			AnchorElement stationAnchor=(AnchorElement) element.childNode.elementAt(0);
+			String[] h3Parts=stationAnchor.innerHTML.toString().trim().split("<h3>");
+			String[] nameParts=h3Parts[1].split("</h3>");
+			DivElement imageDiv=(DivElement) stationAnchor.childNode.get(0).childNode.get(0).childNode.get(1);
+			String[] imageParts=imageDiv.innerHTML.toString().trim().split("\"");
 			String name;
 			try {
 				// This round-trips through the default charset, which is UTF-8 on Android, so the
 				// text is unchanged there.
-				byte[] bytes = HeaderValue[0].getBytes();
+				byte[] bytes = nameParts[0].getBytes();
 				name = new String(bytes, "UTF-8");
 				
 			} catch (UnsupportedEncodingException e) {
-				name=HeaderValue[0];
+				name=nameParts[0];
 				e.printStackTrace();
 			}
 			
 			retValue = new RadioListItems(name)
-			.setImgCacheName(ImageHeader[1])
-					.setRadioLink(AnELE.getAttribute("href")).setCacheUpdateTime(new Date());
+			.setImgCacheName(imageParts[1])
+					.setRadioLink(stationAnchor.getAttribute("href")).setCacheUpdateTime(new Date());
 		}
 		return retValue;
 	}

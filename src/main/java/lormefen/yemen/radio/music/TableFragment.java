@@ -197,20 +197,20 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 	 * title stay null. A fragment with a title but no start throws, is printed, and leaves the
 	 * list partly filled.
 	 */
-	public void makeScheduleList(String[] Parse_data) {
+	public void makeScheduleList(String[] scheduleItems) {
 		try {
 			int j = 0;
-			scheduleList = new String[Parse_data.length];
+			scheduleList = new String[scheduleItems.length];
 
-			for (int i = Parse_data.length - 1; i >= 0; i--) {
+			for (int i = scheduleItems.length - 1; i >= 0; i--) {
 
-				if (Parse_data[i].contains("\"Title\":\"")) {
-					String[] AValue = Parse_data[i].split("\"Title\":\"")[1]
+				if (scheduleItems[i].contains("\"Title\":\"")) {
+					String[] titleParts = scheduleItems[i].split("\"Title\":\"")[1]
 							.split("\"");
-					String[] AValueTime = Parse_data[i].split("\"Start\":\"")[1]
+					String[] startParts = scheduleItems[i].split("\"Start\":\"")[1]
 							.split("\"");
 
-					scheduleList[j] = "   " + AValueTime[0] + "      " + AValue[0];
+					scheduleList[j] = "   " + startParts[0] + "      " + titleParts[0];
 					j++;
 				}
 

@@ -517,28 +517,28 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		 */
 		private static String scheduleList[] = null;
 		
-		 public void makeScheduleList(String[] Parse_data) { 
-			 final String TAG_IDD = "Title";
-			 final String TAG_ID3 = "Start";
-			 String[] AValue ;
-			 String[] AValueTime ;
+		 public void makeScheduleList(String[] scheduleItems) { 
+			 final String TAG_TITLE = "Title";
+			 final String TAG_START = "Start";
+			 String[] titleParts ;
+			 String[] startParts ;
 			 
             try {  
             	int j=0;
-            	scheduleList = new String[Parse_data.length];
+            	scheduleList = new String[scheduleItems.length];
                 
                 // Pieces are walked from last to first, so the schedule comes out in reverse
                 // order. The array is sized to the piece count, so slots past the last match stay
                 // null. For example, 5 pieces with 3 titles fill slots 0 to 2 and leave 3 and 4
                 // null. A piece with a Title but no Start throws, and the remaining slots stay
                 // null.
-                for (int i = Parse_data.length -1; i >=0 ; i--) {
+                for (int i = scheduleItems.length -1; i >=0 ; i--) {
                 	
-                	if(Parse_data[i].contains(TAG_IDD+"\":\"")){
-                		 AValue = Parse_data[i].split(TAG_IDD+"\":\"")[1].split("\"");
-                		 AValueTime= Parse_data[i].split(TAG_ID3+"\":\"")[1].split("\"");
+                	if(scheduleItems[i].contains(TAG_TITLE+"\":\"")){
+                		 titleParts = scheduleItems[i].split(TAG_TITLE+"\":\"")[1].split("\"");
+                		 startParts= scheduleItems[i].split(TAG_START+"\":\"")[1].split("\"");
                 		 
-                		 scheduleList[j] = "   "+AValueTime[0]+"      "+AValue[0];
+                		 scheduleList[j] = "   "+startParts[0]+"      "+titleParts[0];
                 		 
                 		j++;
                 	}
@@ -644,24 +644,24 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
         private RadioListItems parseItem(BaseElement element) {
         	RadioListItems retValue = null;
         	if(element instanceof LiElement) {
-        		AnchorElement AnELE = ((AnchorElement)(element).childNode.elementAt(0));
-        		 String Title  =AnELE.innerHTML.toString().trim();
-        		 String[] Header3 = Title.split("<h3>");
-        		 String[] HeaderValue = Header3[1].split("</h3>");
+        		AnchorElement stationAnchor = ((AnchorElement)(element).childNode.elementAt(0));
+        		 String Title  =stationAnchor.innerHTML.toString().trim();
+        		 String[] h3Parts = Title.split("<h3>");
+        		 String[] nameParts = h3Parts[1].split("</h3>");
         		 
-        		 DivElement Divele = ((DivElement)AnELE.childNode.get(0).childNode.get(0).childNode.get(1));
-        		 Title = Divele.innerHTML.toString().trim();
-        		 String[] ImageHeader = Title.split("\"");
+        		 DivElement imageDiv = ((DivElement)stationAnchor.childNode.get(0).childNode.get(0).childNode.get(1));
+        		 Title = imageDiv.innerHTML.toString().trim();
+        		 String[] imageParts = Title.split("\"");
         		
         		 String name;
 					try {
-						name = new String(HeaderValue[0].getBytes(), "UTF-8");
+						name = new String(nameParts[0].getBytes(), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
-						name = HeaderValue[0];
+						name = nameParts[0];
 					}
-        		 retValue = new RadioListItems(name).setImgCacheName(ImageHeader[1])
-				                   				.setRadioLink(AnELE.getAttribute("href"))
+        		 retValue = new RadioListItems(name).setImgCacheName(imageParts[1])
+				                   				.setRadioLink(stationAnchor.getAttribute("href"))
 				                   				.setCacheUpdateTime(new Date());
         	}
         	return retValue;
