@@ -278,15 +278,15 @@ public class FixtureFramgemnt extends Fragment implements NetworkNotify,
 				json = new JSONObject(Parse_Data);
 				Streams = json.getJSONArray(TAG_STREAMS);
 				for (int i = 0; i < Streams.length(); i++) {
-					JSONObject c = Streams.getJSONObject(i);
+					JSONObject stream = Streams.getJSONObject(i);
 
 					// Storing each json item in variable
-					String MedType = c.getString(TAG_MEDIA_TYPE);
+					String mediaType = stream.getString(TAG_MEDIA_TYPE);
 					// The first MP3 stream wins. If there is none, streamUrl stays empty and
 					// ERR_JSON_PARSE_EXP is reported.
-					if (MedType.equals("MP3")) {
-						streamUrl = c.getString(TAG_URL);
-						c.getString(TAG_ID);
+					if (mediaType.equals("MP3")) {
+						streamUrl = stream.getString(TAG_URL);
+						stream.getString(TAG_ID);
 						break;
 					}
 

@@ -562,15 +562,15 @@ public EntityParser(Context context, String Url,
 				
 				 // looping through all streams
 		           for(int i = 0; i < Streams.length(); i++){
-		                   JSONObject c = Streams.getJSONObject(i);
+		                   JSONObject stream = Streams.getJSONObject(i);
 		                  
-		                   String name = c.getString(TAG_MEDIA_TYPE);
-		                   if(name.equals("MP3"))
+		                   String mediaType = stream.getString(TAG_MEDIA_TYPE);
+		                   if(mediaType.equals("MP3"))
 		                   {
-		                	   streamUrl=c.getString(TAG_URL);
+		                	   streamUrl=stream.getString(TAG_URL);
 		                	   // The value is discarded, but a stream without StreamId still
 		                	   // throws JSONException, which is reported as ERR_JSON_PARSE_EXP.
-		                	   c.getString(TAG_ID);
+		                	   stream.getString(TAG_ID);
 		                	   
 		                	   break;
 		                	   

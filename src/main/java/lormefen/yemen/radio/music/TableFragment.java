@@ -344,12 +344,12 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
 
 				// Pick the first MP3 or AAC stream
 				for (int i = 0; i < Streams.length(); i++) {
-					JSONObject c = Streams.getJSONObject(i);
+					JSONObject stream = Streams.getJSONObject(i);
 
-					String check = c.getString(TAG_MEDIA_TYPE);
-					if (check.equals("MP3") || check.equals("AAC")) {
-						streamUrl = c.getString(TAG_URL);
-						c.getString(TAG_ID);
+					String mediaType = stream.getString(TAG_MEDIA_TYPE);
+					if (mediaType.equals("MP3") || mediaType.equals("AAC")) {
+						streamUrl = stream.getString(TAG_URL);
+						stream.getString(TAG_ID);
 						break;
 					}
 				}

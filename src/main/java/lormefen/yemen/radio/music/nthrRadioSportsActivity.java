@@ -423,12 +423,12 @@ public class nthrRadioSportsActivity extends Activity implements AdapterView.OnI
 		            // The first stream whose MediaType is "MP3" wins, and later entries are
 		            // ignored.
 		            for(int i = 0; i < Streams.length(); i++){
-		            JSONObject c = Streams.getJSONObject(i);
-		            String  MediaName = c.getString(TAG_MEDIA_TYPE); 
+		            JSONObject stream = Streams.getJSONObject(i);
+		            String  mediaType = stream.getString(TAG_MEDIA_TYPE); 
 		            
-		             if(MediaName.equals("MP3")) {
-		            	 streamUrl = c.getString(TAG_URL);
-		            	 c.getString(TAG_ID);
+		             if(mediaType.equals("MP3")) {
+		            	 streamUrl = stream.getString(TAG_URL);
+		            	 stream.getString(TAG_ID);
 		                  break;
 		             }
 		            }
